@@ -1,0 +1,60 @@
+package app.resources;
+
+/**
+ * Each constant is a string resource id. The values in this class run from 2131689477 to
+ * 2131689630, a range separate from the drawable and layout ids.
+ */
+public final class StringResources {
+    public static final int abc_action_bar_home_description = 2131689477;
+    public static final int abc_action_bar_up_description;
+    public static final int abc_action_menu_overflow_description = 2131689479;
+    public static final int abc_action_mode_done = 2131689480;
+    public static final int abc_activity_chooser_view_see_all = 2131689481;
+    public static final int abc_activitychooserview_choose_application = 2131689482;
+    public static final int abc_capital_off = 2131689483;
+    public static final int abc_capital_on = 2131689484;
+    /**
+     * The ten shortcut-label ids on this line and the following ones are consecutive in the static
+     * block, 2131689485 through 2131689494. Inserting one in the middle would shift the ids of
+     * every entry after it.
+     */
+    public static final int abc_menu_alt_shortcut_label;
+    public static final int abc_menu_ctrl_shortcut_label;
+    public static final int abc_menu_delete_shortcut_label;
+    public static final int abc_menu_enter_shortcut_label;
+    public static final int abc_menu_function_shortcut_label;
+    public static final int abc_menu_meta_shortcut_label;
+    public static final int abc_menu_shift_shortcut_label;
+    public static final int abc_menu_space_shortcut_label;
+    public static final int abc_menu_sym_shortcut_label;
+    public static final int abc_prepend_shortcut_label;
+    public static final int abc_search_hint = 2131689495;
+    public static final int abc_searchview_description_clear = 2131689496;
+    public static final int abc_searchview_description_query = 2131689497;
+    public static final int abc_searchview_description_search;
+    public static final int abc_searchview_description_submit = 2131689499;
+    public static final int abc_searchview_description_voice = 2131689500;
+    public static final int abc_shareactionprovider_share_with = 2131689501;
+    public static final int abc_shareactionprovider_share_with_application = 2131689502;
+    public static final int abc_toolbar_collapse_description = 2131689503;
+    public static final int search_menu_title = 2131689628;
+    public static final int status_bar_notification_info_overflow = 2131689630;
+
+    static {
+        // Java requires each blank final in this class to be assigned exactly once, here. An
+        // inline constant would instead be copied into callers when they compile, so callers would
+        // keep the old value until recompiled.
+        abc_action_bar_up_description = 2131689478;
+        abc_menu_alt_shortcut_label = 2131689485;
+        abc_menu_ctrl_shortcut_label = 2131689486;
+        abc_menu_delete_shortcut_label = 2131689487;
+        abc_menu_enter_shortcut_label = 2131689488;
+        abc_menu_function_shortcut_label = 2131689489;
+        abc_menu_meta_shortcut_label = 2131689490;
+        abc_menu_shift_shortcut_label = 2131689491;
+        abc_menu_space_shortcut_label = 2131689492;
+        abc_menu_sym_shortcut_label = 2131689493;
+        abc_prepend_shortcut_label = 2131689494;
+        abc_searchview_description_search = 2131689498;
+    }
+}

@@ -1,0 +1,347 @@
+package izm.yazilim.antoptik;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Bundle;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
+
+import app.task.ModelsTask;
+
+import com.google.android.material.navigation.NavigationView;
+
+import java.util.ArrayList;
+
+/**
+ * Lists one brand's models, chosen either by an index into SplashScreen.markaListesi ("position")
+ * or, when position is -1, by the markaId extra sent from a drawer brand item.
+ */
+public class FiyatListesi extends AppCompatActivity implements
+        NavigationView.OnNavigationItemSelectedListener, View.OnClickListener {
+
+    /**
+     * Drawer item ids for brands; index i belongs to SplashScreen.markaListesi entry i, so that
+     * list must hold at most 15 entries or get(i) throws.
+     */
+    ArrayList<Integer> menuMarkaIdler;
+
+    private DrawerLayout drawer;
+    private androidx.appcompat.app.ActionBarDrawerToggle toggle;
+    private NavigationView navigationView;
+    private Toolbar toolbar;
+    private ListView lvFiyatListesi;
+    private LinearLayout llTab;
+    private Button btnAra, btnGunes, btnOptik;
+    private TextView txtIbare;
+    private EditText editArama;
+    private RelativeLayout llSayfa;
+
+    /**
+     * Index from the "position" extra; -1 means the brand came in through extras instead.
+     */
+    private int bul;
+    private int markaId;
+    /**
+     * 1 after btnGunes, 0 after btnOptik; passed to ModelsTask to pick which models load.
+     */
+    private int bulunan;
+    /**
+     * Sent back to MarkaDetay as "hangi": 2 when opened from the drawer, 0 from another -1 caller,
+     * 1 when opened by index.
+     */
+    private int hangisi;
+
+    /**
+     * True while the brand entries in the drawer are shown.
+     */
+    private Boolean markaAltmenuler;
+
+    private void init() {
+        SplashScreen.setupScreen(this);
+
+        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        setSupportActionBar(toolbar);
+
+        drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        toggle = new androidx.appcompat.app.ActionBarDrawerToggle(this, drawer, toolbar,
+                R.string.navigation_drawer_open, R.string.navigation_drawer_close);
+        drawer.addDrawerListener(toggle);
+        toggle.syncState();
+
+        navigationView = (NavigationView) findViewById(R.id.nav_view);
+
+        menuMarkaIdler = new ArrayList<>();
+        menuMarkaIdler.add(R.id.nav_marka1);
+        menuMarkaIdler.add(R.id.nav_marka2);
+        menuMarkaIdler.add(R.id.nav_marka3);
+        menuMarkaIdler.add(R.id.nav_marka4);
+        menuMarkaIdler.add(R.id.nav_marka5);
+        menuMarkaIdler.add(R.id.nav_marka6);
+        menuMarkaIdler.add(R.id.nav_marka7);
+        menuMarkaIdler.add(R.id.nav_marka8);
+        menuMarkaIdler.add(R.id.nav_marka9);
+        menuMarkaIdler.add(R.id.nav_marka10);
+        menuMarkaIdler.add(R.id.nav_marka11);
+        menuMarkaIdler.add(R.id.nav_marka12);
+        menuMarkaIdler.add(R.id.nav_marka13);
+        menuMarkaIdler.add(R.id.nav_marka14);
+        menuMarkaIdler.add(R.id.nav_marka15);
+
+        // Titles only as many slots as there are brands, in list order.
+        for (int i = 0; i < SplashScreen.markaListesi.size(); i++) {
+            navigationView.getMenu().findItem(menuMarkaIdler.get(i)).setTitle(
+                    SplashScreen.markaListesi.get(i).getMarkaAdi());
+        }
+
+        navigationView.setNavigationItemSelectedListener(this);
+
+        btnAra = (Button) findViewById(R.id.btnAra);
+        editArama = (EditText) findViewById(R.id.editArama);
+        txtIbare = (TextView) findViewById(R.id.txtIbare);
+        lvFiyatListesi = (ListView) findViewById(R.id.lvFiyatListesi);
+        llTab = (LinearLayout) findViewById(R.id.llTab);
+        btnGunes = (Button) findViewById(R.id.btnGunes);
+        btnOptik = (Button) findViewById(R.id.btnOptik);
+        llSayfa = (RelativeLayout) findViewById(R.id.llSayfa);
+
+        btnAra.setTypeface(SplashScreen.aramaFont);
+        editArama.setTypeface(SplashScreen.yaziFont);
+        txtIbare.setTypeface(SplashScreen.yaziFont);
+        btnGunes.setTypeface(SplashScreen.yaziFont);
+        btnOptik.setTypeface(SplashScreen.yaziFont);
+
+        btnAra.setOnClickListener(this);
+        btnGunes.setOnClickListener(this);
+        btnOptik.setOnClickListener(this);
+        llSayfa.setOnClickListener(this);
+        // A missing extra gives 0, which is treated as the first brand.
+        bul = getIntent().getIntExtra("position", 0);
+
+        if(bul == -1){
+            markaId = getIntent().getIntExtra("markaId", 0);
+            // "menu" is 1 only when a drawer brand item started this screen.
+            if(getIntent().getIntExtra("menu", -1) == 1){
+                hangisi = 2;
+            }else{
+                hangisi = 0;
+            }
+
+            if(getIntent().getBooleanExtra("markaAltKategori", false)){
+                llTab.setVisibility(View.VISIBLE);
+            }else{
+                llTab.setVisibility(View.GONE);
+            }
+        }else{
+            hangisi = 1;
+            // bul must be a valid index here, or get throws.
+            markaId = SplashScreen.markaListesi.get(bul).getMarkaId();
+
+            if(SplashScreen.markaListesi.get(bul).getMarkaAltKategori() == 1){ // Marka alt kategorilere ayrılacaksa
+                llTab.setVisibility(View.VISIBLE);
+            }else{
+                llTab.setVisibility(View.GONE);
+            }
+        }
+
+        // Starts on the same value btnOptik sets, so the first load matches that tab.
+        bulunan = 0;
+        markaAltmenuler = false;
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (drawer.isDrawerOpen(GravityCompat.START)) {
+            drawer.closeDrawer(GravityCompat.START);
+        } else {
+            Intent i;
+            // Drawer launches return home; others rebuild MarkaDetay from the same brand state.
+            if(getIntent().getIntExtra("menu", -1) == 1){
+                i = new Intent(getApplication(), Anasayfa.class);
+            }else{
+                i = new Intent(getApplication(), MarkaDetay.class);
+                i.putExtra("markaId", markaId);
+                i.putExtra("hangi", hangisi);
+                i.putExtra("position", bul);
+            }
+
+            // CLEAR_TOP reuses an existing target instance and drops the screens above it.
+            i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            startActivity(i);
+        }
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        int id = item.getItemId();
+
+        //noinspection SimplifiableIfStatement
+        if (id == R.id.action_settings) {
+            return true;
+        }
+
+        return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    public boolean onNavigationItemSelected(MenuItem item) {
+        int id = item.getItemId();
+
+        boolean bool = false;
+
+        if (id == R.id.nav_hakkinda) {
+            Intent i = new Intent(getApplicationContext(), Hakkinda.class);
+            startActivity(i);
+            bool = true;
+        } else if (id == R.id.nav_anasayfa) {
+            Intent i = new Intent(getApplicationContext(), Anasayfa.class);
+            startActivity(i);
+            bool = true;
+        } else if (id == R.id.nav_markalar) {
+            Intent i = new Intent(getApplicationContext(), Markalar.class);
+            startActivity(i);
+            bool = true;
+        } else if (id == R.id.nav_fiyatlisteleri) {
+            // Only toggles the brand entries; bool stays false so the drawer stays open to show
+            // them.
+            if(markaAltmenuler){
+                for(int i = 0; i < SplashScreen.markaListesi.size(); i++){
+                    navigationView.getMenu().findItem(menuMarkaIdler.get(i)).
+                            setVisible(false);
+                }
+                markaAltmenuler = false;
+            }else{
+                for(int i = 0; i < SplashScreen.markaListesi.size(); i++){
+                    navigationView.getMenu().findItem(menuMarkaIdler.get(i)).
+                            setVisible(true);
+                }
+                markaAltmenuler = true;
+            }
+        } else if (id == R.id.nav_iletisim) {
+            Intent i = new Intent(getApplicationContext(), Iletisim.class);
+            startActivity(i);
+            bool = true;
+        } else if (id == R.id.nav_yedekparca) {
+            Intent i = new Intent(getApplicationContext(), YedekParca.class);
+            startActivity(i);
+            bool = true;
+        }else{
+            // bool is set even when no brand id matches, so any other item just closes the drawer.
+            for(int i = 0; i < SplashScreen.markaListesi.size(); i++)
+                if(id == menuMarkaIdler.get(i)) {
+                    Intent in = new Intent(getApplicationContext(), FiyatListesi.class);
+                    in.putExtra("markaId", SplashScreen.markaListesi.get(i).getMarkaId());
+                    // -1 makes the new screen read markaId from extras rather than indexing the
+                    // list.
+                    in.putExtra("position", -1);
+                    in.putExtra("menu", 1);
+                    in.putExtra("markaAdi", SplashScreen.markaListesi.get(i).getMarkaAdi());
+                    if(SplashScreen.markaListesi.get(i).getMarkaAltKategori() == 0) {
+                        in.putExtra("markaAltKategori", false);
+                    }else{
+                        in.putExtra("markaAltKategori", true);
+                    }
+                    startActivity(in);
+                }
+            bool = true;
+        }
+
+        if (bool) {
+            drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+            drawer.closeDrawer(GravityCompat.START);
+        }
+        // Always true, so every tapped item is shown as selected.
+        return true;
+    }
+
+    /**
+     * Checks the connection on every load; without one the whole process ends instead of showing
+     * an empty list.
+     */
+    private void cekProgramaBaslarken() {
+        SplashScreen.connectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
+        SplashScreen.activeNetworkInfo = SplashScreen.connectivityManager.getActiveNetworkInfo();
+
+        SplashScreen.baglantiVar = SplashScreen.activeNetworkInfo != null
+                && SplashScreen.activeNetworkInfo.isConnectedOrConnecting();
+        if (!SplashScreen.baglantiVar) {
+            Toast.makeText(FiyatListesi.this,
+                    "İnternet bağlantınız bulunmamaktadır.", Toast.LENGTH_SHORT)
+                    .show();
+            moveTaskToBack(true);
+            android.os.Process.killProcess(android.os.Process.myPid());
+            System.exit(1);
+        }else {
+            // Fills lvFiyatListesi for the current brand and tab.
+            ModelsTask g = new ModelsTask(FiyatListesi.this, markaId, bulunan, lvFiyatListesi);
+            g.execute();
+        }
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()){
+            case R.id.btnAra:
+                Intent i = new Intent(getApplicationContext(), Arama.class);
+                i.putExtra("aranacak", editArama.getText().toString());
+                i.putExtra("markaMi", markaId);
+                i.putExtra("hangiSayfa", "Anasayfa");
+                startActivity(i);
+                break;
+            case R.id.btnGunes:
+                btnGunes.setBackgroundResource(R.drawable.solbuttondolu);
+                btnOptik.setBackgroundResource(R.drawable.sagbuttonbos);
+
+                btnGunes.setTextColor(getResources().getColor(R.color.beyaz));
+                btnOptik.setTextColor(getResources().getColor(R.color.anarenk));
+
+                bulunan = 1;
+                cekProgramaBaslarken();
+                break;
+            case R.id.btnOptik:
+                btnGunes.setBackgroundResource(R.drawable.solbuttonbos);
+                btnOptik.setBackgroundResource(R.drawable.sagbuttondolu);
+
+                btnGunes.setTextColor(getResources().getColor(R.color.anarenk));
+                btnOptik.setTextColor(getResources().getColor(R.color.beyaz));
+
+                bulunan = 0;
+                cekProgramaBaslarken();
+                break;
+            case R.id.llSayfa:
+                InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+                // Tapping the page background hides the keyboard.
+                imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
+                break;
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.fiyatlistesi);
+
+        Intent i = getIntent();
+        String baslik = i.getStringExtra("markaAdi");
+
+        setTitle(baslik);
+
+        // init must run first: it sets markaId, bulunan and lvFiyatListesi, which the load uses.
+        init();
+        cekProgramaBaslarken();
+    }
+}
