@@ -10,6 +10,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import izm.yazilim.antoptik.MarkaDetay;
+import com.bumptech.glide.Glide;
+
 import izm.yazilim.antoptik.R;
 import izm.yazilim.antoptik.SplashScreen;
 
@@ -66,7 +68,7 @@ public class BrandAdapter extends BaseAdapter {
 
         holder.brand.setText(SplashScreen.brands.get(position).getName());
         // load the brand logo into the row
-        e.a.a.c_2.t(this.context).r(SplashScreen.brands.get(position).getImageUrl()).m(holder.image);
+        Glide.with(this.context).load(SplashScreen.brands.get(position).getImageUrl()).into(holder.image);
 
         // The whole row is clickable. Only the position identifies the brand: markaId is -1 and
         // "hangi" is 1, unlike search rows, which send a real id and 0.

@@ -8,9 +8,11 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
+
 import izm.yazilim.antoptik.R;
 import izm.yazilim.antoptik.SplashScreen;
-import data.Model;
+import model.Model;
 
 import java.util.ArrayList;
 
@@ -74,12 +76,12 @@ public class PriceListAdapter extends BaseAdapter {
 
         // Text is rebound on every call, so reused rows show the current item rather than an
         // earlier one.
-        holder.model.setText(this.items.get(position).getModelName());
+        holder.model.setText(this.items.get(position).getName());
         holder.price.setText(this.items.get(position).getPrice());
         holder.description.setText(this.items.get(position).getDescription());
 
         // load the model image into the row
-        e.a.a.c_2.t(context).r(this.items.get(position).getImageUrl()).m(holder.image);
+        Glide.with(context).load(this.items.get(position).getImageUrl()).into(holder.image);
 
         return convertView;
     }

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import izm.yazilim.antoptik.MarkaDetay;
 import izm.yazilim.antoptik.R;
 import izm.yazilim.antoptik.SplashScreen;
-import data.SearchItem;
+import model.SearchItem;
 
 import java.util.ArrayList;
 
@@ -81,7 +81,7 @@ public class SearchAdapter extends BaseAdapter {
         // Every field is rebound on each call, so a recycled row never shows the previous item's
         // text.
         holder.brand.setText(items.get(position).getBrandName());
-        holder.model.setText(items.get(position).getModelName());
+        holder.model.setText(items.get(position).getItemName());
         holder.price.setText(items.get(position).getPrice());
         holder.description.setText(items.get(position).getDescription());
 
@@ -98,7 +98,7 @@ public class SearchAdapter extends BaseAdapter {
                     // sends "hangi" 0 with the item's brand id, the query and the brand name.
                     Intent goToMarkaDetay = new Intent(context, MarkaDetay.class);
                     goToMarkaDetay.putExtra("position", position);
-                    goToMarkaDetay.putExtra("markaId",items.get(position).getBrandId());
+                    goToMarkaDetay.putExtra("markaId",items.get(position).getId());
                     goToMarkaDetay.putExtra("hangi", 0);
                     goToMarkaDetay.putExtra("aranacak",query);
                     goToMarkaDetay.putExtra("markaAdi",items.get(position).getBrandName());

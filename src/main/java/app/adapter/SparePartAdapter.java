@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import izm.yazilim.antoptik.R;
 import izm.yazilim.antoptik.SplashScreen;
-import data.SparePart;
+import model.SparePart;
 
 import java.util.ArrayList;
 
@@ -70,7 +70,7 @@ public class SparePartAdapter extends BaseAdapter {
         }
 
         // Both fields are rebound on every call so recycled rows show the current part.
-        holder.brand.setText(this.items.get(position).getName());
+        holder.brand.setText(this.items.get(position).getBrandName());
         holder.price.setText(this.items.get(position).getPrice());
 
         return convertView;

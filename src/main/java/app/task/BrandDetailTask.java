@@ -9,6 +9,8 @@ import izm.yazilim.antoptik.MarkaDetay;
 import izm.yazilim.antoptik.SplashScreen;
 import model.Brand;
 
+import com.bumptech.glide.Glide;
+
 import java.io.IOException;
 import java.util.ArrayList;
 
@@ -96,7 +98,7 @@ public class BrandDetailTask extends AsyncTask<Void, Object, ArrayList> {
     protected void onPostExecute(ArrayList results) {
         // All of onPostExecute reads the field and needs at least one entry. Null or an empty list
         // throws on the UI thread.
-        e.a.a.c_2.t(context).r(this.results.get(0).getImageUrl()).m(imageView);
+        Glide.with(context).load(this.results.get(0).getImageUrl()).into(imageView);
         nameView.setText(this.results.get(0).getName());
         // Zero clears the flag and any other value sets it, e.g. 0 gives false and 2 gives true.
         // Being static, the flag keeps the value from the last brand loaded.

@@ -86,7 +86,7 @@ public class Anasayfa extends AppCompatActivity
         for (int i = 0; i < SplashScreen.brands.size(); i++) {
             // Only the first brands.size() slots get a brand name. The other slots keep the title
             // given in the menu resource.
-            navigationView.getMenu().findItem(brandMenuIds.get(i)).setTitle(SplashScreen.brands.get(i).getMarkaAdi());
+            navigationView.getMenu().findItem(brandMenuIds.get(i)).setTitle(SplashScreen.brands.get(i).getName());
         }
         navigationView.setNavigationItemSelectedListener(this);
 
@@ -224,13 +224,13 @@ public class Anasayfa extends AppCompatActivity
                     Intent intent = new Intent(getApplicationContext(), FiyatListesi.class);
                     // FiyatListesi reads these keys, so renaming one here needs the same change
                     // there.
-                    intent.putExtra("markaId", SplashScreen.brands.get(i).getMarkaId());
+                    intent.putExtra("markaId", SplashScreen.brands.get(i).getId());
                     intent.putExtra("position", -1);
                     intent.putExtra("menu", 1);
-                    intent.putExtra("markaAdi", SplashScreen.brands.get(i).getMarkaAdi());
-                    // getMarkaAltKategori is an int. 0 becomes false and any other value becomes
+                    intent.putExtra("markaAdi", SplashScreen.brands.get(i).getName());
+                    // getSubCategory is an int. 0 becomes false and any other value becomes
                     // true.
-                    if (SplashScreen.brands.get(i).getMarkaAltKategori() == 0) {
+                    if (SplashScreen.brands.get(i).getSubCategory() == 0) {
                         intent.putExtra("markaAltKategori", false);
                     } else {
                         intent.putExtra("markaAltKategori", true);

@@ -112,7 +112,7 @@ public class Arama extends AppCompatActivity
 
         // Set menu brand names
         for (int i = 0; i < SplashScreen.brands.size(); i++) {
-            navigationView.getMenu().findItem(brandMenuIds.get(i)).setTitle(SplashScreen.brands.get(i).getMarkaAdi());
+            navigationView.getMenu().findItem(brandMenuIds.get(i)).setTitle(SplashScreen.brands.get(i).getName());
         }
         navigationView.setNavigationItemSelectedListener(this);
 
@@ -181,11 +181,11 @@ public class Arama extends AppCompatActivity
                 // screen sends.
                 if (id == brandMenuIds.get(i)) {
                     Intent intent = new Intent(getApplicationContext(), FiyatListesi.class);
-                    intent.putExtra("markaId", SplashScreen.brands.get(i).getMarkaId());
+                    intent.putExtra("markaId", SplashScreen.brands.get(i).getId());
                     intent.putExtra("position", -1);
                     intent.putExtra("menu", 1);
-                    intent.putExtra("markaAdi", SplashScreen.brands.get(i).getMarkaAdi());
-                    if (SplashScreen.brands.get(i).getMarkaAltKategori() == 0) {
+                    intent.putExtra("markaAdi", SplashScreen.brands.get(i).getName());
+                    if (SplashScreen.brands.get(i).getSubCategory() == 0) {
                         intent.putExtra("markaAltKategori", false);
                     } else {
                         intent.putExtra("markaAltKategori", true);

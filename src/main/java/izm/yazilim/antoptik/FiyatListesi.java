@@ -27,14 +27,14 @@ import com.google.android.material.navigation.NavigationView;
 import java.util.ArrayList;
 
 /**
- * Lists one brand's models, chosen either by an index into SplashScreen.markaListesi ("position")
+ * Lists one brand's models, chosen either by an index into SplashScreen.brands ("position")
  * or, when position is -1, by the markaId extra sent from a drawer brand item.
  */
 public class FiyatListesi extends AppCompatActivity implements
         NavigationView.OnNavigationItemSelectedListener, View.OnClickListener {
 
     /**
-     * Drawer item ids for brands; index i belongs to SplashScreen.markaListesi entry i, so that
+     * Drawer item ids for brands; index i belongs to SplashScreen.brands entry i, so that
      * list must hold at most 15 entries or get(i) throws.
      */
     ArrayList<Integer> menuMarkaIdler;
@@ -71,7 +71,7 @@ public class FiyatListesi extends AppCompatActivity implements
     private Boolean markaAltmenuler;
 
     private void init() {
-        SplashScreen.setupScreen(this);
+        SplashScreen.applyActivityStyle(this);
 
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
@@ -102,9 +102,9 @@ public class FiyatListesi extends AppCompatActivity implements
         menuMarkaIdler.add(R.id.nav_marka15);
 
         // Titles only as many slots as there are brands, in list order.
-        for (int i = 0; i < SplashScreen.markaListesi.size(); i++) {
+        for (int i = 0; i < SplashScreen.brands.size(); i++) {
             navigationView.getMenu().findItem(menuMarkaIdler.get(i)).setTitle(
-                    SplashScreen.markaListesi.get(i).getMarkaAdi());
+                    SplashScreen.brands.get(i).getName());
         }
 
         navigationView.setNavigationItemSelectedListener(this);
@@ -118,11 +118,11 @@ public class FiyatListesi extends AppCompatActivity implements
         btnOptik = (Button) findViewById(R.id.btnOptik);
         llSayfa = (RelativeLayout) findViewById(R.id.llSayfa);
 
-        btnAra.setTypeface(SplashScreen.aramaFont);
-        editArama.setTypeface(SplashScreen.yaziFont);
-        txtIbare.setTypeface(SplashScreen.yaziFont);
-        btnGunes.setTypeface(SplashScreen.yaziFont);
-        btnOptik.setTypeface(SplashScreen.yaziFont);
+        btnAra.setTypeface(SplashScreen.fontAwesomeSolid);
+        editArama.setTypeface(SplashScreen.openSansRegular);
+        txtIbare.setTypeface(SplashScreen.openSansRegular);
+        btnGunes.setTypeface(SplashScreen.openSansRegular);
+        btnOptik.setTypeface(SplashScreen.openSansRegular);
 
         btnAra.setOnClickListener(this);
         btnGunes.setOnClickListener(this);
@@ -148,9 +148,9 @@ public class FiyatListesi extends AppCompatActivity implements
         }else{
             hangisi = 1;
             // bul must be a valid index here, or get throws.
-            markaId = SplashScreen.markaListesi.get(bul).getMarkaId();
+            markaId = SplashScreen.brands.get(bul).getId();
 
-            if(SplashScreen.markaListesi.get(bul).getMarkaAltKategori() == 1){ // Marka alt kategorilere ayrılacaksa
+            if(SplashScreen.brands.get(bul).getSubCategory() == 1){ // Marka alt kategorilere ayrılacaksa
                 llTab.setVisibility(View.VISIBLE);
             }else{
                 llTab.setVisibility(View.GONE);
@@ -219,13 +219,13 @@ public class FiyatListesi extends AppCompatActivity implements
             // Only toggles the brand entries; bool stays false so the drawer stays open to show
             // them.
             if(markaAltmenuler){
-                for(int i = 0; i < SplashScreen.markaListesi.size(); i++){
+                for(int i = 0; i < SplashScreen.brands.size(); i++){
                     navigationView.getMenu().findItem(menuMarkaIdler.get(i)).
                             setVisible(false);
                 }
                 markaAltmenuler = false;
             }else{
-                for(int i = 0; i < SplashScreen.markaListesi.size(); i++){
+                for(int i = 0; i < SplashScreen.brands.size(); i++){
                     navigationView.getMenu().findItem(menuMarkaIdler.get(i)).
                             setVisible(true);
                 }
@@ -241,16 +241,16 @@ public class FiyatListesi extends AppCompatActivity implements
             bool = true;
         }else{
             // bool is set even when no brand id matches, so any other item just closes the drawer.
-            for(int i = 0; i < SplashScreen.markaListesi.size(); i++)
+            for(int i = 0; i < SplashScreen.brands.size(); i++)
                 if(id == menuMarkaIdler.get(i)) {
                     Intent in = new Intent(getApplicationContext(), FiyatListesi.class);
-                    in.putExtra("markaId", SplashScreen.markaListesi.get(i).getMarkaId());
+                    in.putExtra("markaId", SplashScreen.brands.get(i).getId());
                     // -1 makes the new screen read markaId from extras rather than indexing the
                     // list.
                     in.putExtra("position", -1);
                     in.putExtra("menu", 1);
-                    in.putExtra("markaAdi", SplashScreen.markaListesi.get(i).getMarkaAdi());
-                    if(SplashScreen.markaListesi.get(i).getMarkaAltKategori() == 0) {
+                    in.putExtra("markaAdi", SplashScreen.brands.get(i).getName());
+                    if(SplashScreen.brands.get(i).getSubCategory() == 0) {
                         in.putExtra("markaAltKategori", false);
                     }else{
                         in.putExtra("markaAltKategori", true);
@@ -274,11 +274,11 @@ public class FiyatListesi extends AppCompatActivity implements
      */
     private void cekProgramaBaslarken() {
         SplashScreen.connectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
-        SplashScreen.activeNetworkInfo = SplashScreen.connectivityManager.getActiveNetworkInfo();
+        SplashScreen.activeNetwork = SplashScreen.connectivityManager.getActiveNetworkInfo();
 
-        SplashScreen.baglantiVar = SplashScreen.activeNetworkInfo != null
-                && SplashScreen.activeNetworkInfo.isConnectedOrConnecting();
-        if (!SplashScreen.baglantiVar) {
+        SplashScreen.internetConnected = SplashScreen.activeNetwork != null
+                && SplashScreen.activeNetwork.isConnectedOrConnecting();
+        if (!SplashScreen.internetConnected) {
             Toast.makeText(FiyatListesi.this,
                     "İnternet bağlantınız bulunmamaktadır.", Toast.LENGTH_SHORT)
                     .show();

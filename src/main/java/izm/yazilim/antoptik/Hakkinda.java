@@ -21,14 +21,14 @@ import com.google.android.material.navigation.NavigationView;
 import java.util.ArrayList;
 
 /**
- * About screen with the same drawer as the other screens; its text is fetched once and kept in
- * SplashScreen.hakkindaMetni.
+ * About screen with the same drawer as the other screens; its text is fetched once by AboutTask
+ * and kept in SplashScreen.pushToken.
  */
 public class Hakkinda extends AppCompatActivity implements
 		NavigationView.OnNavigationItemSelectedListener {
 
 	/**
-	 * Drawer item ids for brands; index i belongs to SplashScreen.markaListesi entry i, so that
+	 * Drawer item ids for brands; index i belongs to SplashScreen.brands entry i, so that
 	 * list must hold at most 15 entries.
 	 */
 	ArrayList<Integer> menuMarkaIdler;
@@ -45,7 +45,7 @@ public class Hakkinda extends AppCompatActivity implements
 	private Boolean markaAltmenuler;
 
 	private void init() {
-		SplashScreen.setupScreen(this);
+		SplashScreen.applyActivityStyle(this);
 
 		toolbar = (Toolbar) findViewById(R.id.toolbar);
 		setSupportActionBar(toolbar);
@@ -75,9 +75,9 @@ public class Hakkinda extends AppCompatActivity implements
 		menuMarkaIdler.add(R.id.nav_marka14);
 		menuMarkaIdler.add(R.id.nav_marka15);
 
-		for (int i = 0; i < SplashScreen.markaListesi.size(); i++) {
+		for (int i = 0; i < SplashScreen.brands.size(); i++) {
 			navigationView.getMenu().findItem(menuMarkaIdler.get(i)).setTitle(
-					SplashScreen.markaListesi.get(i).getMarkaAdi());
+					SplashScreen.brands.get(i).getName());
 		}
 
 		navigationView.setNavigationItemSelectedListener(this);
@@ -134,13 +134,13 @@ public class Hakkinda extends AppCompatActivity implements
 		} else if (id == R.id.nav_fiyatlisteleri) {
 			// Only toggles the brand entries; bool stays false so the drawer stays open.
 			if (markaAltmenuler) {
-				for (int i = 0; i < SplashScreen.markaListesi.size(); i++) {
+				for (int i = 0; i < SplashScreen.brands.size(); i++) {
 					navigationView.getMenu().findItem(menuMarkaIdler.get(i))
 							.setVisible(false);
 				}
 				markaAltmenuler = false;
 			} else {
-				for (int i = 0; i < SplashScreen.markaListesi.size(); i++) {
+				for (int i = 0; i < SplashScreen.brands.size(); i++) {
 					navigationView.getMenu().findItem(menuMarkaIdler.get(i))
 							.setVisible(true);
 				}
@@ -155,16 +155,16 @@ public class Hakkinda extends AppCompatActivity implements
 			startActivity(i);
 			bool = true;
 		}else{
-			for(int i = 0; i < SplashScreen.markaListesi.size(); i++)
+			for(int i = 0; i < SplashScreen.brands.size(); i++)
 				if(id == menuMarkaIdler.get(i)) {
 					Intent in = new Intent(getApplicationContext(), FiyatListesi.class);
-					in.putExtra("markaId", SplashScreen.markaListesi.get(i).getMarkaId());
+					in.putExtra("markaId", SplashScreen.brands.get(i).getId());
 					// -1 makes FiyatListesi read markaId from extras rather than indexing the
 					// list.
 					in.putExtra("position", -1);
 					in.putExtra("menu", 1);
-					in.putExtra("markaAdi", SplashScreen.markaListesi.get(i).getMarkaAdi());
-					if(SplashScreen.markaListesi.get(i).getMarkaAltKategori() == 0) {
+					in.putExtra("markaAdi", SplashScreen.brands.get(i).getName());
+					if(SplashScreen.brands.get(i).getSubCategory() == 0) {
 						in.putExtra("markaAltKategori", false);
 					}else{
 						in.putExtra("markaAltKategori", true);
@@ -189,14 +189,14 @@ public class Hakkinda extends AppCompatActivity implements
 		init();
 		// Fetches only while the shared text is empty; later visits reuse it with no network
 		// check.
-		if (SplashScreen.hakkindaMetni.equals("")) {
+		if (SplashScreen.pushToken.equals("")) {
 			SplashScreen.connectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
-			SplashScreen.activeNetworkInfo = SplashScreen.connectivityManager.getActiveNetworkInfo();
+			SplashScreen.activeNetwork = SplashScreen.connectivityManager.getActiveNetworkInfo();
 
-			SplashScreen.baglantiVar = SplashScreen.activeNetworkInfo != null
-					&& SplashScreen.activeNetworkInfo.isConnectedOrConnecting();
+			SplashScreen.internetConnected = SplashScreen.activeNetwork != null
+					&& SplashScreen.activeNetwork.isConnectedOrConnecting();
 			// Without a connection the whole process ends rather than showing an empty page.
-			if (!SplashScreen.baglantiVar) {
+			if (!SplashScreen.internetConnected) {
 				Toast.makeText(Hakkinda.this,
 						"İnternet bağlantınız bulunmamaktadır.", Toast.LENGTH_SHORT)
 						.show();
@@ -209,7 +209,7 @@ public class Hakkinda extends AppCompatActivity implements
 				gorevSayfa.execute();
 			}
 		} else {
-			txtHakkimizda.setText(SplashScreen.hakkindaMetni);
+			txtHakkimizda.setText(SplashScreen.pushToken);
 		}
 	}
 }

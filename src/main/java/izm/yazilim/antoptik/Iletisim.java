@@ -63,7 +63,7 @@ public class Iletisim extends AppCompatActivity implements NavigationView.OnNavi
 
     @SuppressLint("ClickableViewAccessibility")
     private void initUi() {
-        SplashScreen.configureWindow(this);
+        SplashScreen.applyActivityStyle(this);
         toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         drawerLayout = findViewById(R.id.drawer_layout);
@@ -133,7 +133,7 @@ public class Iletisim extends AppCompatActivity implements NavigationView.OnNavi
                 builder.target(ant);
                 builder.zoom(12);
                 CameraPosition cameraPosition = builder.build();
-                googleMap.b(CameraUpdateFactory.newCameraPosition(cameraPosition));
+                googleMap.moveCamera(CameraUpdateFactory.newCameraPosition(cameraPosition));
 
                 // Tapping the map opens it full screen
                 googleMap.setOnMapClickListener(new GoogleMap.OnMapClickListener() {

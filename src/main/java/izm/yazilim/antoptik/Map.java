@@ -52,7 +52,7 @@ public class Map extends AppCompatActivity {
                 builder.target(ant);
                 builder.zoom(12);
                 CameraPosition cameraPosition = builder.build();
-                googleMap.b(CameraUpdateFactory.newCameraPosition(cameraPosition));
+                googleMap.moveCamera(CameraUpdateFactory.newCameraPosition(cameraPosition));
             }
         });
     }

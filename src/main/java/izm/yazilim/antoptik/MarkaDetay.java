@@ -26,7 +26,7 @@ import app.task.BrandDetailTask;
 
 import com.google.android.material.navigation.NavigationView;
 
-import e.a.a.c_2;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 
@@ -59,7 +59,7 @@ public class MarkaDetay extends AppCompatActivity implements NavigationView.OnNa
     private Boolean brandsVisible;
 
     private void initUi() {
-        SplashScreen.configureWindow(this);
+        SplashScreen.applyActivityStyle(this);
         toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         drawerLayout = findViewById(R.id.drawer_layout);
@@ -113,7 +113,7 @@ public class MarkaDetay extends AppCompatActivity implements NavigationView.OnNa
         } else {
             // Any other source reads the cached SplashScreen.brands entry at position, with no
             // network access.
-            c_2.u(this).r(SplashScreen.brands.get(position).getImage()).m(brandImage);
+            Glide.with(this).load(SplashScreen.brands.get(position).getImageUrl()).into(brandImage);
             descriptionView.setText(SplashScreen.brands.get(position).getDescription());
         }
         // Long descriptions scroll inside the TextView instead of being cut off.

@@ -46,8 +46,8 @@ public class Markalar extends AppCompatActivity implements NavigationView.OnNavi
                 R.string.navigation_drawer_open,
                 R.string.navigation_drawer_close
         );
-        drawerLayout.a(drawerToggle);
-        drawerToggle.i();
+        drawerLayout.addDrawerListener(drawerToggle);
+        drawerToggle.syncState();
         navigationView = (NavigationView) findViewById(R.id.nav_view);
         brandMenuIds = new ArrayList<>();
         brandMenuIds.add(R.id.nav_marka1);
@@ -159,7 +159,7 @@ public class Markalar extends AppCompatActivity implements NavigationView.OnNavi
         }
         if (isClosed) {
             drawerLayout = findViewById(R.id.drawer_layout);
-            drawerLayout.d(8388611);
+            drawerLayout.closeDrawer(8388611);
         }
         // Returning true for every item marks it as the selected drawer entry.
         return true;
@@ -168,8 +168,8 @@ public class Markalar extends AppCompatActivity implements NavigationView.OnNavi
     public void onBackPressed() {
         // An open drawer is closed first. Otherwise super is never called, so Anasayfa is started
         // instead of this activity simply finishing.
-        if (drawerLayout.C(8388611)) {
-            drawerLayout.d(8388611);
+        if (drawerLayout.isDrawerOpen(8388611)) {
+            drawerLayout.closeDrawer(8388611);
         } else {
             Intent intent = new Intent(getApplication(), Anasayfa.class);
             intent.addFlags(67108864);

@@ -38,13 +38,13 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
         super.onMessageReceived(remoteMessage);
-        Log.d("MyFirebaseMsgService","From: " + remoteMessage.e());
+        Log.d("MyFirebaseMsgService","From: " + remoteMessage.getFrom());
         Map<String,String> data = remoteMessage.getData();
         // A message with no data entries must carry a notification part, because getNotification()
         // is used without a null check.
         if(data.size() == 0){
-            body = remoteMessage.getNotification().a();
-            title = remoteMessage.getNotification().c();
+            body = remoteMessage.getNotification().getBody();
+            title = remoteMessage.getNotification().getTitle();
             showPayloadNotification();
         }else {
             JSONObject jsonObject = new JSONObject(data);
@@ -53,7 +53,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     }
 
     @Override
-    public void t(String s) {
+    public void onNewToken(String s) {
     }
 
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
@@ -66,18 +66,18 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         // PendingIntent.
         PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(),0,i,PendingIntent.FLAG_UPDATE_CURRENT);
         Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
-        NotificationCompat.c_2 style = new NotificationCompat.c_2();
-        style.g(Html.fromHtml(body));
+        NotificationCompat.BigTextStyle style = new NotificationCompat.BigTextStyle();
+        style.bigText(Html.fromHtml(body));
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this)
-                .u(R.drawable.logo)
+                .setSmallIcon(R.drawable.logo)
                 .setLargeIcon(bitmap)
-                .k(Html.fromHtml(title))
-                .j(Html.fromHtml(body))
-                .f(true)
+                .setContentTitle(Html.fromHtml(title))
+                .setContentText(Html.fromHtml(body))
+                .setAutoCancel(true)
                 .setSound(defaultSoundUri)
                 .setLights(Color.RED,3000,3000)
-                .s(NotificationCompat.PRIORITY_MAX)
-                .i(pendingIntent)
+                .setPriority(NotificationCompat.PRIORITY_MAX)
+                .setContentIntent(pendingIntent)
                 .setStyle(style);
 
         NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
@@ -89,11 +89,11 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             if (notificationManager != null) {
                 notificationManager.createNotificationChannel(mChannel);
             }
-            notificationBuilder.g(channelId);
+            notificationBuilder.setChannelId(channelId);
         }
         // The id is the clock cut to 32 bits, so successive notifications usually get new ids and
         // don't replace each other. Ids repeat every 2^32 ms, about 49.7 days.
-        notificationManager.notify((int)System.currentTimeMillis(),notificationBuilder.b());
+        notificationManager.notify((int)System.currentTimeMillis(),notificationBuilder.build());
     }
 
     /**
@@ -122,18 +122,18 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(),0,i,PendingIntent.FLAG_UPDATE_CURRENT);
         Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
-        NotificationCompat.c_2 style = new NotificationCompat.c_2();
-        style.g(Html.fromHtml(body));
+        NotificationCompat.BigTextStyle style = new NotificationCompat.BigTextStyle();
+        style.bigText(Html.fromHtml(body));
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this)
-                .u(R.drawable.logo)
+                .setSmallIcon(R.drawable.logo)
                 .setLargeIcon(bitmap)
-                .k(Html.fromHtml(title))
-                .j(Html.fromHtml(body))
-                .f(true)
+                .setContentTitle(Html.fromHtml(title))
+                .setContentText(Html.fromHtml(body))
+                .setAutoCancel(true)
                 .setSound(defaultSoundUri)
                 .setLights(Color.RED,3000,3000)
-                .s(NotificationCompat.PRIORITY_MAX)
-                .i(pendingIntent)
+                .setPriority(NotificationCompat.PRIORITY_MAX)
+                .setContentIntent(pendingIntent)
                 .setStyle(style);
 
         NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
@@ -143,9 +143,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             if (notificationManager != null) {
                 notificationManager.createNotificationChannel(mChannel);
             }
-            notificationBuilder.g(channelId);
+            notificationBuilder.setChannelId(channelId);
         }
 
-        notificationManager.notify((int)System.currentTimeMillis(),notificationBuilder.b());
+        notificationManager.notify((int)System.currentTimeMillis(),notificationBuilder.build());
     }
 }

@@ -1,0 +1,25 @@
+package model;
+
+/**
+ * A spare-part category, one page of the spare-parts screen.
+ */
+public class SparePartCategory {
+    private int id;
+    private String name;
+
+    public int getId() {
+        return id;
+    }
+
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+}
