@@ -289,8 +289,9 @@ public class Iletisim extends AppCompatActivity implements NavigationView.OnNavi
             Process.killProcess(Process.myPid());
             System.exit(1);
         } else {
-            // ContactTask fills the email, phone, fax and address views.
-            ContactTask contactTask = new ContactTask(this,emailView,phoneView,faxView,addressView);
+            // ContactTask fills the address, email and phone views and puts the name in the heading. It
+            // shows no fax.
+            ContactTask contactTask = new ContactTask(this,addressView,emailView,phoneView,titleView);
             contactTask.execute();
         }
     }
