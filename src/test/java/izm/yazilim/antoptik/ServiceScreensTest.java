@@ -3,6 +3,7 @@ package izm.yazilim.antoptik;
 import static izm.yazilim.antoptik.AppHost.await;
 import static izm.yazilim.antoptik.AppHost.next;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -114,7 +115,7 @@ public class ServiceScreensTest {
             FiyatListesi fiyatListesi = next(anasayfa, FiyatListesi.class);
             await(() -> ShadowToast.getLatestToast() != null);
             assertEquals("Ürün bulunamadı", ShadowToast.getTextOfLatestToast());
-            assertEquals(null, ((ListView) fiyatListesi.findViewById(R.id.lvFiyatListesi)).getAdapter());
+            assertNull(((ListView) fiyatListesi.findViewById(R.id.lvFiyatListesi)).getAdapter());
         } finally {
             SplashScreen.baseUrl = namespace;
         }
