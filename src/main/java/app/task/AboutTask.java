@@ -42,8 +42,8 @@ public class AboutTask extends AsyncTask<Void, Object, String> {
             transportSE.call(SplashScreen.baseUrl + "Hakkinda", soapEnvelope);
         } catch (XmlPullParserException | IOException e) {
             e.printStackTrace();
-            // A failed call yields an empty string, while an unreadable reply yields null. Both
-            // reach onPostExecute unchanged.
+            // A failed call or an unreadable reply yields an empty string, so Hakkinda fetches the
+            // text again on its next visit.
             return "";
         }
 
@@ -52,15 +52,15 @@ public class AboutTask extends AsyncTask<Void, Object, String> {
             response = (SoapPrimitive) soapEnvelope.getResponse();
         }catch (Exception e)
         {
-            return null;
+            return "";
         }
         return response.toString();
     }
 
     @Override
     protected void onPostExecute(String result) {
-        // The same result, including null or an empty string, is stored in SplashScreen.pushToken
-        // before it is shown.
+        // The same result, an empty string included, is stored in SplashScreen.pushToken, which
+        // holds the about text that Hakkinda shows, before it is shown.
         SplashScreen.pushToken = result;
         textView.setText(result);
     }

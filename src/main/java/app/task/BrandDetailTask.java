@@ -97,7 +97,8 @@ public class BrandDetailTask extends AsyncTask<Void, Object, ArrayList> {
     @Override
     protected void onPostExecute(ArrayList results) {
         // All of onPostExecute reads the field and needs at least one entry. Null or an empty list
-        // throws on the UI thread.
+        // leaves the views as they are.
+        if(this.results == null || this.results.isEmpty()) return;
         Glide.with(context).load(this.results.get(0).getImageUrl()).into(imageView);
         nameView.setText(this.results.get(0).getName());
         // Zero clears the flag and any other value sets it, e.g. 0 gives false and 2 gives true.

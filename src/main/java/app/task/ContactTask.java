@@ -96,8 +96,9 @@ public class ContactTask extends AsyncTask<Void, Object, ArrayList> {
 
     @Override
     protected void onPostExecute(ArrayList results) {
-        // This uses the field, not the argument, and expects at least one entry. Null or an empty
-        // list throws here on the UI thread.
+        // This uses the field, not the argument, and needs at least one entry. Null or an empty
+        // list leaves the views as they are.
+        if(this.results == null || this.results.isEmpty()) return;
         emailView.setText(this.results.get(0).getEmail());
         nameView.setText(this.results.get(0).getName());
         addressView.setText(this.results.get(0).getAddress());

@@ -132,7 +132,7 @@ public class SparePartsTask extends AsyncTask<Void, Object, ArrayList> {
 
     @Override
     protected void onPostExecute(ArrayList results) {
-        if(partList != null)
+        if(partList != null && !categories.isEmpty())
         {
             // parts of the first category, up to the first part of another one
             filteredParts = new ArrayList<>();
@@ -144,8 +144,6 @@ public class SparePartsTask extends AsyncTask<Void, Object, ArrayList> {
                 filteredParts.add(partList.get(i));
             }
             YedekParca.pageIndex = 0;
-            // This expects at least one part. With an empty reply, categories is empty and get(0)
-            // throws here.
             titleView.setText(categories.get(0).getName());
             if(filteredParts!=null)
             {

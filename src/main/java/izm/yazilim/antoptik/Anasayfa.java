@@ -44,7 +44,7 @@ public class Anasayfa extends AppCompatActivity
     /**
      * Drawer slot ids in display order. Index i holds the menu item for
      * SplashScreen.brands.get(i), so both lists must keep the same order. There are only 15 slots,
-     * so every brand loop assumes brands.size() is at most 15.
+     * so every brand loop stops at the 15th brand.
      */
     ArrayList<Integer> brandMenuIds;
     Dialog contractDialog;
@@ -83,7 +83,7 @@ public class Anasayfa extends AppCompatActivity
         brandMenuIds.add(R.id.nav_marka15);
 
         // Set menu brand names
-        for (int i = 0; i < SplashScreen.brands.size(); i++) {
+        for (int i = 0; i < SplashScreen.brands.size() && i < brandMenuIds.size(); i++) {
             // Only the first brands.size() slots get a brand name. The other slots keep the title
             // given in the menu resource.
             navigationView.getMenu().findItem(brandMenuIds.get(i)).setTitle(SplashScreen.brands.get(i).getName());
@@ -196,13 +196,13 @@ public class Anasayfa extends AppCompatActivity
             // left unchanged.
             if (brandsVisible) {
                 // brands are visible, hide them
-                for (int i = 0; i < SplashScreen.brands.size(); i++) {
+                for (int i = 0; i < SplashScreen.brands.size() && i < brandMenuIds.size(); i++) {
                     navigationView.getMenu().findItem(brandMenuIds.get(i)).setVisible(false);
                 }
                 brandsVisible = false;
             } else {
                 // brands are not visible, show them
-                for (int i = 0; i < SplashScreen.brands.size(); i++) {
+                for (int i = 0; i < SplashScreen.brands.size() && i < brandMenuIds.size(); i++) {
                     navigationView.getMenu().findItem(brandMenuIds.get(i)).setVisible(true);
                 }
                 brandsVisible = true;
@@ -219,7 +219,7 @@ public class Anasayfa extends AppCompatActivity
             // Any other id is compared with the brand slots, and a match opens that brand's price
             // list. The slot ids are distinct, so at most one activity starts.
             int i = 0;
-            for (i = 0; i < SplashScreen.brands.size(); i++) {
+            for (i = 0; i < SplashScreen.brands.size() && i < brandMenuIds.size(); i++) {
                 if (id == brandMenuIds.get(i)) {
                     Intent intent = new Intent(getApplicationContext(), FiyatListesi.class);
                     // FiyatListesi reads these keys, so renaming one here needs the same change
@@ -295,7 +295,9 @@ public class Anasayfa extends AppCompatActivity
             case R.id.scroll:
                 InputMethodManager imm =
                         (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-                imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
+                View focusedView = getCurrentFocus();
+                if (focusedView != null)
+                    imm.hideSoftInputFromWindow(focusedView.getWindowToken(), 0);
                 break;
 
             default:
@@ -306,6 +308,7 @@ public class Anasayfa extends AppCompatActivity
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (SplashScreen.restartIfRecreated(this, savedInstanceState)) return;
         setContentView(R.layout.anasayfa);
         initViews();
     }

@@ -92,7 +92,7 @@ public class Arama extends AppCompatActivity
         navigationView = (NavigationView) findViewById(R.id.nav_view);
 
         // Same slot order as on the home screen: index i matches SplashScreen.brands.get(i), and
-        // at most 15 brands fit.
+        // only the first 15 brands fit.
         brandMenuIds = new ArrayList<Integer>();
         brandMenuIds.add(R.id.nav_marka1);
         brandMenuIds.add(R.id.nav_marka2);
@@ -111,7 +111,7 @@ public class Arama extends AppCompatActivity
         brandMenuIds.add(R.id.nav_marka15);
 
         // Set menu brand names
-        for (int i = 0; i < SplashScreen.brands.size(); i++) {
+        for (int i = 0; i < SplashScreen.brands.size() && i < brandMenuIds.size(); i++) {
             navigationView.getMenu().findItem(brandMenuIds.get(i)).setTitle(SplashScreen.brands.get(i).getName());
         }
         navigationView.setNavigationItemSelectedListener(this);
@@ -155,13 +155,13 @@ public class Arama extends AppCompatActivity
             // the next choice.
             if (brandsVisible) {
                 // brands are visible, hide them
-                for (int i = 0; i < SplashScreen.brands.size(); i++) {
+                for (int i = 0; i < SplashScreen.brands.size() && i < brandMenuIds.size(); i++) {
                     navigationView.getMenu().findItem(brandMenuIds.get(i)).setVisible(false);
                 }
                 brandsVisible = false;
             } else {
                 // brands are not visible, show them
-                for (int i = 0; i < SplashScreen.brands.size(); i++) {
+                for (int i = 0; i < SplashScreen.brands.size() && i < brandMenuIds.size(); i++) {
                     navigationView.getMenu().findItem(brandMenuIds.get(i)).setVisible(true);
                 }
                 brandsVisible = true;
@@ -176,7 +176,7 @@ public class Arama extends AppCompatActivity
             startActivity(intent);
         } else {
             int i = 0;
-            for (i = 0; i < SplashScreen.brands.size(); i++) {
+            for (i = 0; i < SplashScreen.brands.size() && i < brandMenuIds.size(); i++) {
                 // A matching slot opens that brand's price list with the same extras the home
                 // screen sends.
                 if (id == brandMenuIds.get(i)) {
@@ -239,7 +239,9 @@ public class Arama extends AppCompatActivity
             case R.id.btnAra:
                 InputMethodManager imm =
                         (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-                imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
+                View focusedView = getCurrentFocus();
+                if (focusedView != null)
+                    imm.hideSoftInputFromWindow(focusedView.getWindowToken(), 0);
                 // The field must be refreshed before runSearch, because runSearch reads searchTerm
                 // rather than the edit text.
                 searchTerm=searchEdit.getText().toString();
@@ -250,7 +252,9 @@ public class Arama extends AppCompatActivity
             case R.id.llSayfa:
                 InputMethodManager imm2 =
                         (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-                imm2.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
+                View focusedView2 = getCurrentFocus();
+                if (focusedView2 != null)
+                    imm2.hideSoftInputFromWindow(focusedView2.getWindowToken(), 0);
                 break;
 
             default:
@@ -261,6 +265,7 @@ public class Arama extends AppCompatActivity
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (SplashScreen.restartIfRecreated(this, savedInstanceState)) return;
         setContentView(R.layout.arama);
         // initViews must run first because it sets searchTerm, brandMode and resultsList, which
         // runSearch uses.

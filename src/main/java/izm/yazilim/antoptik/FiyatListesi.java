@@ -34,8 +34,8 @@ public class FiyatListesi extends AppCompatActivity implements
         NavigationView.OnNavigationItemSelectedListener, View.OnClickListener {
 
     /**
-     * Drawer item ids for brands; index i belongs to SplashScreen.brands entry i, so that
-     * list must hold at most 15 entries or get(i) throws.
+     * Drawer item ids for brands; index i belongs to SplashScreen.brands entry i; brands
+     * past the 15th get no item.
      */
     ArrayList<Integer> menuMarkaIdler;
 
@@ -102,7 +102,7 @@ public class FiyatListesi extends AppCompatActivity implements
         menuMarkaIdler.add(R.id.nav_marka15);
 
         // Titles only as many slots as there are brands, in list order.
-        for (int i = 0; i < SplashScreen.brands.size(); i++) {
+        for (int i = 0; i < SplashScreen.brands.size() && i < menuMarkaIdler.size(); i++) {
             navigationView.getMenu().findItem(menuMarkaIdler.get(i)).setTitle(
                     SplashScreen.brands.get(i).getName());
         }
@@ -219,13 +219,13 @@ public class FiyatListesi extends AppCompatActivity implements
             // Only toggles the brand entries; bool stays false so the drawer stays open to show
             // them.
             if(markaAltmenuler){
-                for(int i = 0; i < SplashScreen.brands.size(); i++){
+                for(int i = 0; i < SplashScreen.brands.size() && i < menuMarkaIdler.size(); i++){
                     navigationView.getMenu().findItem(menuMarkaIdler.get(i)).
                             setVisible(false);
                 }
                 markaAltmenuler = false;
             }else{
-                for(int i = 0; i < SplashScreen.brands.size(); i++){
+                for(int i = 0; i < SplashScreen.brands.size() && i < menuMarkaIdler.size(); i++){
                     navigationView.getMenu().findItem(menuMarkaIdler.get(i)).
                             setVisible(true);
                 }
@@ -241,7 +241,7 @@ public class FiyatListesi extends AppCompatActivity implements
             bool = true;
         }else{
             // bool is set even when no brand id matches, so any other item just closes the drawer.
-            for(int i = 0; i < SplashScreen.brands.size(); i++)
+            for(int i = 0; i < SplashScreen.brands.size() && i < menuMarkaIdler.size(); i++)
                 if(id == menuMarkaIdler.get(i)) {
                     Intent in = new Intent(getApplicationContext(), FiyatListesi.class);
                     in.putExtra("markaId", SplashScreen.brands.get(i).getId());
@@ -324,8 +324,11 @@ public class FiyatListesi extends AppCompatActivity implements
                 break;
             case R.id.llSayfa:
                 InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-                // Tapping the page background hides the keyboard.
-                imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
+                // Tapping the page background hides the keyboard. getCurrentFocus is null when no view
+                // holds focus, and then there is no keyboard to hide.
+                View focusedView = getCurrentFocus();
+                if (focusedView != null)
+                    imm.hideSoftInputFromWindow(focusedView.getWindowToken(), 0);
                 break;
         }
     }
@@ -333,6 +336,7 @@ public class FiyatListesi extends AppCompatActivity implements
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (SplashScreen.restartIfRecreated(this, savedInstanceState)) return;
         setContentView(R.layout.fiyatlistesi);
 
         Intent i = getIntent();

@@ -28,8 +28,8 @@ public class Hakkinda extends AppCompatActivity implements
 		NavigationView.OnNavigationItemSelectedListener {
 
 	/**
-	 * Drawer item ids for brands; index i belongs to SplashScreen.brands entry i, so that
-	 * list must hold at most 15 entries.
+	 * Drawer item ids for brands; index i belongs to SplashScreen.brands entry i; brands
+	 * past the 15th get no item.
 	 */
 	ArrayList<Integer> menuMarkaIdler;
 
@@ -75,7 +75,7 @@ public class Hakkinda extends AppCompatActivity implements
 		menuMarkaIdler.add(R.id.nav_marka14);
 		menuMarkaIdler.add(R.id.nav_marka15);
 
-		for (int i = 0; i < SplashScreen.brands.size(); i++) {
+		for (int i = 0; i < SplashScreen.brands.size() && i < menuMarkaIdler.size(); i++) {
 			navigationView.getMenu().findItem(menuMarkaIdler.get(i)).setTitle(
 					SplashScreen.brands.get(i).getName());
 		}
@@ -134,13 +134,13 @@ public class Hakkinda extends AppCompatActivity implements
 		} else if (id == R.id.nav_fiyatlisteleri) {
 			// Only toggles the brand entries; bool stays false so the drawer stays open.
 			if (markaAltmenuler) {
-				for (int i = 0; i < SplashScreen.brands.size(); i++) {
+				for (int i = 0; i < SplashScreen.brands.size() && i < menuMarkaIdler.size(); i++) {
 					navigationView.getMenu().findItem(menuMarkaIdler.get(i))
 							.setVisible(false);
 				}
 				markaAltmenuler = false;
 			} else {
-				for (int i = 0; i < SplashScreen.brands.size(); i++) {
+				for (int i = 0; i < SplashScreen.brands.size() && i < menuMarkaIdler.size(); i++) {
 					navigationView.getMenu().findItem(menuMarkaIdler.get(i))
 							.setVisible(true);
 				}
@@ -155,7 +155,7 @@ public class Hakkinda extends AppCompatActivity implements
 			startActivity(i);
 			bool = true;
 		}else{
-			for(int i = 0; i < SplashScreen.brands.size(); i++)
+			for(int i = 0; i < SplashScreen.brands.size() && i < menuMarkaIdler.size(); i++)
 				if(id == menuMarkaIdler.get(i)) {
 					Intent in = new Intent(getApplicationContext(), FiyatListesi.class);
 					in.putExtra("markaId", SplashScreen.brands.get(i).getId());
@@ -185,6 +185,7 @@ public class Hakkinda extends AppCompatActivity implements
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (SplashScreen.restartIfRecreated(this, savedInstanceState)) return;
 		setContentView(R.layout.hakkinda);
 		init();
 		// Fetches only while the shared text is empty; later visits reuse it with no network

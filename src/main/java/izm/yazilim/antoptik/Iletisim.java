@@ -47,8 +47,8 @@ public class Iletisim extends AppCompatActivity implements NavigationView.OnNavi
     private DrawerLayout drawerLayout;
     private NavigationView navigationView;
     /**
-     * Fixed drawer slots. Brand i in SplashScreen.brands is always shown in slot i, so brands must
-     * never hold more than these 15 entries.
+     * Fixed drawer slots. Brand i in SplashScreen.brands is always shown in slot i; brands past
+     * these 15 get no slot.
      */
     ArrayList<Integer> brandMenuIds;
     /**
@@ -90,7 +90,7 @@ public class Iletisim extends AppCompatActivity implements NavigationView.OnNavi
         brandMenuIds.add(R.id.nav_marka15);
         // Only the first brands.size() slots get a brand name. The remaining slots keep their
         // layout titles.
-        for(int i=0;i<SplashScreen.brands.size();i++)
+        for(int i=0;i<SplashScreen.brands.size() && i<brandMenuIds.size();i++)
             navigationView.getMenu().findItem(brandMenuIds.get(i)).setTitle(SplashScreen.brands.get(i).getName());
         navigationView.setNavigationItemSelectedListener(this);
 
@@ -177,11 +177,11 @@ public class Iletisim extends AppCompatActivity implements NavigationView.OnNavi
             // The price lists entry only shows or hides the brand slots in place. It leaves the
             // drawer open so a brand can be picked next.
             if(brandsVisible) {
-                for (int i = 0; i < SplashScreen.brands.size(); i++)
+                for (int i = 0; i < SplashScreen.brands.size() && i < brandMenuIds.size(); i++)
                     navigationView.getMenu().findItem(brandMenuIds.get(i)).setVisible(false);
                 brandsVisible=false;
             } else {
-                for (int i = 0; i < SplashScreen.brands.size(); i++)
+                for (int i = 0; i < SplashScreen.brands.size() && i < brandMenuIds.size(); i++)
                     navigationView.getMenu().findItem(brandMenuIds.get(i)).setVisible(true);
                 brandsVisible=true;
             }
@@ -195,7 +195,7 @@ public class Iletisim extends AppCompatActivity implements NavigationView.OnNavi
         } else {
             // Any other id is compared against the brand slots. An id matching no slot still
             // closes the drawer.
-            for(int i = 0; i<SplashScreen.brands.size(); i++) {
+            for(int i = 0; i<SplashScreen.brands.size() && i<brandMenuIds.size(); i++) {
                 if (id == brandMenuIds.get(i)) {
                     intent = new Intent(getApplicationContext(), FiyatListesi.class);
                     intent.putExtra("markaId",SplashScreen.brands.get(i).getId());
@@ -239,7 +239,9 @@ public class Iletisim extends AppCompatActivity implements NavigationView.OnNavi
         switch (view.getId()) {
             case R.id.scroll:
                 InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-                imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
+                View focusedView = getCurrentFocus();
+                if (focusedView != null)
+                    imm.hideSoftInputFromWindow(focusedView.getWindowToken(), 0);
                 break;
 
             case R.id.txtTel:
@@ -265,11 +267,11 @@ public class Iletisim extends AppCompatActivity implements NavigationView.OnNavi
         super.onCreate(savedInstanceState);
         setContentView(R.layout.iletisim);
 
-        // MapView needs the activity lifecycle forwarded. Its onCreate must come before
-        // getMapAsync in initUi.
+        // MapView needs the activity lifecycle forwarded, here and in onResume, onPause and
+        // onDestroy. Its onCreate must come before getMapAsync in initUi.
         mapView = (MapView) findViewById(R.id.mapView);
         mapView.onCreate(savedInstanceState);
-        mapView.onResume();
+        if (SplashScreen.restartIfRecreated(this, savedInstanceState)) return;
 
         // initUi runs before the connectivity check, so the layout is built even when the process
         // then exits.
@@ -294,6 +296,24 @@ public class Iletisim extends AppCompatActivity implements NavigationView.OnNavi
             ContactTask contactTask = new ContactTask(this,addressView,emailView,phoneView,titleView);
             contactTask.execute();
         }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        mapView.onResume();
+    }
+
+    @Override
+    protected void onPause() {
+        mapView.onPause();
+        super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        mapView.onDestroy();
+        super.onDestroy();
     }
 
     /**

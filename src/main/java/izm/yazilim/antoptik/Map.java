@@ -31,10 +31,28 @@ public class Map extends AppCompatActivity {
         setContentView(R.layout.map);
 
         mapView = (MapView) findViewById(R.id.mapView);
-        // Lifecycle is forwarded to MapView before getMapAsync, as the map view requires.
+        // Lifecycle is forwarded to MapView, onCreate before getMapAsync as the map view requires,
+        // and the rest in onResume, onPause and onDestroy.
         mapView.onCreate(savedInstanceState);
-        mapView.onResume();
         initMap();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        mapView.onResume();
+    }
+
+    @Override
+    protected void onPause() {
+        mapView.onPause();
+        super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        mapView.onDestroy();
+        super.onDestroy();
     }
 
     private void initMap() {

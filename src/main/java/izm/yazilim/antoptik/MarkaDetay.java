@@ -83,8 +83,8 @@ public class MarkaDetay extends AppCompatActivity implements NavigationView.OnNa
         brandMenuIds.add(R.id.nav_marka13);
         brandMenuIds.add(R.id.nav_marka14);
         brandMenuIds.add(R.id.nav_marka15);
-        // Same slot rule as elsewhere: brand i goes to slot i, with at most 15 brands.
-        for(int i=0;i<SplashScreen.brands.size();i++)
+        // Same slot rule as elsewhere: brand i goes to slot i, for the first 15 brands.
+        for(int i=0;i<SplashScreen.brands.size() && i<brandMenuIds.size();i++)
             navigationView.getMenu().findItem(brandMenuIds.get(i)).setTitle(SplashScreen.brands.get(i).getName());
         navigationView.setNavigationItemSelectedListener(this);
 
@@ -160,11 +160,11 @@ public class MarkaDetay extends AppCompatActivity implements NavigationView.OnNa
         } else if (id == R.id.nav_fiyatlisteleri) {
             // Only shows or hides the brand slots, and keeps the drawer open.
             if(brandsVisible) {
-                for (int i = 0; i < SplashScreen.brands.size(); i++)
+                for (int i = 0; i < SplashScreen.brands.size() && i < brandMenuIds.size(); i++)
                     navigationView.getMenu().findItem(brandMenuIds.get(i)).setVisible(false);
                 brandsVisible=false;
             } else {
-                for (int i = 0; i < SplashScreen.brands.size(); i++)
+                for (int i = 0; i < SplashScreen.brands.size() && i < brandMenuIds.size(); i++)
                     navigationView.getMenu().findItem(brandMenuIds.get(i)).setVisible(true);
                 brandsVisible=true;
             }
@@ -178,7 +178,7 @@ public class MarkaDetay extends AppCompatActivity implements NavigationView.OnNa
             closeDrawer=true;
         } else {
             // Matches the tapped id against the brand slots. Unmatched ids still close the drawer.
-            for(int i = 0; i<SplashScreen.brands.size(); i++) {
+            for(int i = 0; i<SplashScreen.brands.size() && i<brandMenuIds.size(); i++) {
                 if (id == brandMenuIds.get(i)) {
                     intent = new Intent(getApplicationContext(), FiyatListesi.class);
                     intent.putExtra("markaId",SplashScreen.brands.get(i).getId());
@@ -231,8 +231,9 @@ public class MarkaDetay extends AppCompatActivity implements NavigationView.OnNa
             case R.id.btnAra:
                 intent = new Intent(getApplicationContext(),Arama.class);
                 intent.putExtra("aranacak",searchEdit.getText().toString());
-                // markaMi carries the id of the cached brand at position.
-                intent.putExtra("markaMi",SplashScreen.brands.get(position).getId());
+                // markaMi carries the brand's id: markaId from search (source 0), else the id of the
+                // cached brand at position.
+                intent.putExtra("markaMi",source==0 ? markaId : SplashScreen.brands.get(position).getId());
                 intent.putExtra("hangiSayfa","Anasayfa");
                 startActivity(intent);
                 break;
@@ -273,6 +274,7 @@ public class MarkaDetay extends AppCompatActivity implements NavigationView.OnNa
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (SplashScreen.restartIfRecreated(this, savedInstanceState)) return;
         setContentView(R.layout.markadetay);
         // The title comes from the markaAdi extra, or else from the cached brand at position,
         // which defaults to 0.

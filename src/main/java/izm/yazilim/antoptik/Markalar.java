@@ -66,9 +66,9 @@ public class Markalar extends AppCompatActivity implements NavigationView.OnNavi
         brandMenuIds.add(R.id.nav_marka14);
         brandMenuIds.add(R.id.nav_marka15);
         // Put the loaded brand names on the drawer's brand entries
-        for(int i=0;i<SplashScreen.brands.size();i++) {
-            // More than fifteen brands makes brandMenuIds.get(i) throw IndexOutOfBoundsException.
-            // Slots past the brand count keep their layout titles.
+        for(int i=0;i<SplashScreen.brands.size() && i<brandMenuIds.size();i++) {
+            // Brands past the fifteenth get no slot. Slots past the brand count keep their layout
+            // titles.
             navigationView.getMenu().findItem(brandMenuIds.get(i)).setTitle(SplashScreen.brands.get(i).getName());
         }
         navigationView.setNavigationItemSelectedListener(this);
@@ -82,6 +82,7 @@ public class Markalar extends AppCompatActivity implements NavigationView.OnNavi
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (SplashScreen.restartIfRecreated(this, savedInstanceState)) return;
         setContentView(R.layout.markalar);
         initViews();
     }
@@ -117,12 +118,12 @@ public class Markalar extends AppCompatActivity implements NavigationView.OnNavi
         } else if(id==R.id.nav_fiyatlisteleri) {
             // Toggle the brand entries under the price lists item
             if(brandsHidden) {
-                for(int i=0;i<SplashScreen.brands.size();i++) {
+                for(int i=0;i<SplashScreen.brands.size() && i<brandMenuIds.size();i++) {
                     navigationView.getMenu().findItem(brandMenuIds.get(i)).setVisible(false);
                 }
                 brandsHidden = false;
             } else {
-                for(int i=0;i<SplashScreen.brands.size();i++) {
+                for(int i=0;i<SplashScreen.brands.size() && i<brandMenuIds.size();i++) {
                     navigationView.getMenu().findItem(brandMenuIds.get(i)).setVisible(true);
                 }
                 brandsHidden = true;
@@ -138,7 +139,7 @@ public class Markalar extends AppCompatActivity implements NavigationView.OnNavi
         } else {
             // Menu ids are distinct, so at most one slot matches. Only one FiyatListesi screen
             // starts even though the loop runs to the end.
-            for (int i=0;i<SplashScreen.brands.size();i++) {
+            for (int i=0;i<SplashScreen.brands.size() && i<brandMenuIds.size();i++) {
                 if(id==brandMenuIds.get(i)) {
                     Intent intent1 = new Intent(getApplicationContext(), FiyatListesi.class);
                     intent1.putExtra("markaId", SplashScreen.brands.get(i).getId());

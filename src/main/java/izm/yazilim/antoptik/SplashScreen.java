@@ -3,6 +3,7 @@ package izm.yazilim.antoptik;
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -88,6 +89,19 @@ public class SplashScreen extends AppCompatActivity {
             activity.setTaskDescription(taskDescription);
         }
     }
+    /**
+     * After Android kills the process in the background, it recreates the screen on top from its
+     * saved state without running this screen, so brands is null. Such a screen calls this first:
+     * it starts this screen, which loads the brands again, finishes the caller and returns true.
+     */
+    public static boolean restartIfRecreated(Activity activity, Bundle savedInstanceState) {
+        if (savedInstanceState == null || brands != null) {
+            return false;
+        }
+        activity.startActivity(new Intent(activity, SplashScreen.class));
+        activity.finish();
+        return true;
+    }
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -108,12 +122,18 @@ public class SplashScreen extends AppCompatActivity {
                     activeNetwork = connectivityManager.getActiveNetworkInfo();
                     internetConnected = activeNetwork != null && activeNetwork.isConnectedOrConnecting();
                     // With no active or connecting network, the whole process is ended, not just
-                    // this activity.
+                    // this activity. That runs on the UI thread, as a Toast needs a looper and this
+                    // thread has none.
                     if(!internetConnected) {
-                        Toast.makeText(SplashScreen.this, "İnternet bağlantınız bulunmamaktadır.", Toast.LENGTH_SHORT).show();
-                        moveTaskToBack(true);
-                        Process.killProcess(Process.myPid());
-                        System.exit(1);
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                Toast.makeText(SplashScreen.this, "İnternet bağlantınız bulunmamaktadır.", Toast.LENGTH_SHORT).show();
+                                moveTaskToBack(true);
+                                Process.killProcess(Process.myPid());
+                                System.exit(1);
+                            }
+                        });
                     } else {
                         // Brand loading starts only if a connection was seen at this moment; a
                         // later drop is not checked here.

@@ -87,10 +87,9 @@ public class YedekParca extends AppCompatActivity
         menuItemIds.add(R.id.nav_marka13);
         menuItemIds.add(R.id.nav_marka14);
         menuItemIds.add(R.id.nav_marka15);
-        // Precondition: brands holds at most 15 entries, one per fixed menu id. Position l of
-        // brands is bound to menuItemIds at position l, and the loops below rely on this same
-        // pairing.
-        for (int l = 0; l < SplashScreen.brands.size(); l++) {
+        // One fixed menu id per brand, for the first 15 brands. Position l of brands is bound to
+        // menuItemIds at position l, and the loops below rely on this same pairing.
+        for (int l = 0; l < SplashScreen.brands.size() && l < menuItemIds.size(); l++) {
             navigationView.getMenu().findItem(menuItemIds.get(l)).setTitle(SplashScreen.brands.get(l).getName());
         }
         navigationView.setNavigationItemSelectedListener(this);
@@ -150,7 +149,7 @@ public class YedekParca extends AppCompatActivity
                 SparePartsTask.filteredParts.add(SparePartsTask.partList.get(p));
             }
         }
-        if (SparePartsTask.filteredParts != null) {
+        if (!SparePartsTask.filteredParts.isEmpty()) {
             titleText.setText(SparePartsTask.categories.get(pageIndex).getName());
             adapter = new SparePartAdapter(this, SparePartsTask.filteredParts);
             listView.setAdapter(adapter);
@@ -183,12 +182,12 @@ public class YedekParca extends AppCompatActivity
             // Flips the visibility of the brand entries. Only the first brands.size() menu items
             // are touched.
             if (brandsVisible) {
-                for (int k = 0; k < SplashScreen.brands.size(); k++) {
+                for (int k = 0; k < SplashScreen.brands.size() && k < menuItemIds.size(); k++) {
                     navigationView.getMenu().findItem(menuItemIds.get(k)).setVisible(false);
                 }
                 brandsVisible = false;
             } else {
-                for (int k = 0; k < SplashScreen.brands.size(); k++) {
+                for (int k = 0; k < SplashScreen.brands.size() && k < menuItemIds.size(); k++) {
                     navigationView.getMenu().findItem(menuItemIds.get(k)).setVisible(true);
                 }
                 brandsVisible = true;
@@ -202,7 +201,7 @@ public class YedekParca extends AppCompatActivity
         } else {
             // Finds the brand whose menu id was tapped. markaAltKategori is true whenever the
             // brand's subCategory is non-zero.
-            for (int m = 0; m < SplashScreen.brands.size(); m++) {
+            for (int m = 0; m < SplashScreen.brands.size() && m < menuItemIds.size(); m++) {
                 if (id == menuItemIds.get(m)) {
                     intent = new Intent(getApplicationContext(), FiyatListesi.class);
                     intent.putExtra("markaId", SplashScreen.brands.get(m).getId());
@@ -265,7 +264,7 @@ public class YedekParca extends AppCompatActivity
                 }
                 break;
             case R.id.btnIleri:
-                if ((SparePartsTask.categories.size() - 1) > pageIndex) {
+                if (SparePartsTask.categories != null && (SparePartsTask.categories.size() - 1) > pageIndex) {
                     prevButton.setVisibility(View.VISIBLE);
                     pageIndex++;
                     if (pageIndex == SparePartsTask.categories.size() - 1) {
@@ -278,13 +277,16 @@ public class YedekParca extends AppCompatActivity
                 break;
             case R.id.rLSayfa:
                 InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-                imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
+                View focusedView = getCurrentFocus();
+                if (focusedView != null)
+                    imm.hideSoftInputFromWindow(focusedView.getWindowToken(), 0);
                 break;
         }
     }
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (SplashScreen.restartIfRecreated(this, savedInstanceState)) return;
         setContentView(R.layout.yedekparca);
         setupViews();
         checkConnection();
@@ -302,7 +304,7 @@ public class YedekParca extends AppCompatActivity
         // the speed is over 100 px/s. A rightward swipe pages back. The fling is consumed even
         // when already at the first or last category.
         if (e1.getX() - e2.getX() > 60 && Math.abs(velocityX) > 100) {
-            if ((SparePartsTask.categories.size() - 1) > pageIndex) {
+            if (SparePartsTask.categories != null && (SparePartsTask.categories.size() - 1) > pageIndex) {
                 prevButton.setVisibility(View.VISIBLE);
                 pageIndex++;
                 if (pageIndex == SparePartsTask.categories.size() - 1) {

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.Gravity;
 import android.view.Menu;
@@ -65,6 +66,30 @@ public class ScreensTest {
         MarkaDetay markaDetay = Robolectric.buildActivity(MarkaDetay.class, detail).setup().get();
         assertEquals("Beta", markaDetay.getTitle().toString());
         assertEquals("Beta açıklama", ((TextView) markaDetay.findViewById(R.id.txtAciklama)).getText().toString());
+    }
+
+    @Test
+    public void moreBrandsThanDrawerSlotsAreAllListedAndTheFirstFifteenAreInTheDrawer() {
+        for (int id = 10; id < 24; id++) {
+            SplashScreen.brands.add(brand(id, "Marka " + id, 0));
+        }
+        Markalar markalar = Robolectric.buildActivity(Markalar.class).setup().get();
+        assertEquals(16, ((ListView) markalar.findViewById(R.id.lvMarkalar)).getAdapter().getCount());
+        Menu menu = ((NavigationView) markalar.findViewById(R.id.nav_view)).getMenu();
+        assertEquals("Marka 22", menu.findItem(R.id.nav_marka15).getTitle().toString());
+        menu.performIdentifierAction(R.id.nav_fiyatlisteleri, 0);
+        assertTrue(menu.findItem(R.id.nav_marka15).isVisible());
+        menu.performIdentifierAction(R.id.nav_marka15, 0);
+        assertEquals(22, shadowOf(markalar).getNextStartedActivity().getIntExtra("markaId", 0));
+    }
+
+    @Test
+    public void aScreenRecreatedAfterTheProcessWasKilledStartsTheAppAgain() {
+        SplashScreen.brands = null;
+        Markalar markalar = Robolectric.buildActivity(Markalar.class).create(new Bundle()).get();
+        assertEquals(SplashScreen.class.getName(),
+                shadowOf(markalar).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(markalar.isFinishing());
     }
 
     @Test

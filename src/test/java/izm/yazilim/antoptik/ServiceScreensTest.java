@@ -24,6 +24,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import app.task.SparePartsTask;
+import standin.SoapService;
+
 /**
  * The screens that load their data from the web service, each reached from the launched app, against the
  * stand-in service and its data (stubs/standin/data.tsv).
@@ -81,6 +84,9 @@ public class ServiceScreensTest {
         MarkaDetay markaDetay = next(arama, MarkaDetay.class);
         await(() -> !text(markaDetay.getWindow().getDecorView(), R.id.txtAciklama).isEmpty());
         assertEquals("Veldro", text(markaDetay.getWindow().getDecorView(), R.id.txtAciklama));
+        // the search button searches within the brand shown, not within the search row's position in the brand list
+        markaDetay.findViewById(R.id.btnAra).performClick();
+        assertEquals(2, shadowOf(markaDetay).getNextStartedActivity().getIntExtra("markaMi", 0));
     }
 
     @Test
@@ -101,12 +107,21 @@ public class ServiceScreensTest {
         loaded(models, models.getAdapter());
         assertEquals(1, models.getAdapter().getCount());
         assertEquals("1650 TL", text(models.getChildAt(0), R.id.txtFiyat));
+        // tapping the page with no view in focus leaves the screen as it is
+        fiyatListesi.findViewById(R.id.llSayfa).performClick();
         fiyatListesi.findViewById(R.id.btnOptik).performClick();
         assertEquals(2, loaded(models, models.getAdapter()).getAdapter().getCount());
     }
 
     @Test
-    public void aServiceFaultShowsNoProducts() throws Exception {
+    public void aServiceFaultShowsNoProductsAndLeavesTheOtherScreensEmpty() throws Exception {
+        ((EditText) anasayfa.findViewById(R.id.editArama)).setText("veldro");
+        anasayfa.findViewById(R.id.btnAra).performClick();
+        Arama arama = next(anasayfa, Arama.class);
+        ListView results = loaded(arama.findViewById(R.id.lvArama), null);
+        // as on the first spare parts visit in a process
+        SparePartsTask.partList = null;
+        SparePartsTask.categories = null;
         String namespace = SplashScreen.baseUrl;
         SplashScreen.baseUrl = "http://unknown.example/";
         try {
@@ -116,8 +131,43 @@ public class ServiceScreensTest {
             await(() -> ShadowToast.getLatestToast() != null);
             assertEquals("Ürün bulunamadı", ShadowToast.getTextOfLatestToast());
             assertNull(((ListView) fiyatListesi.findViewById(R.id.lvFiyatListesi)).getAdapter());
+
+            results.getChildAt(0).performClick();
+            MarkaDetay markaDetay = next(arama, MarkaDetay.class);
+            anasayfa.findViewById(R.id.btnYedekParca).performClick();
+            YedekParca yedekParca = next(anasayfa, YedekParca.class);
+            ((NavigationView) anasayfa.findViewById(R.id.nav_view)).getMenu()
+                    .performIdentifierAction(R.id.nav_iletisim, 0);
+            Iletisim iletisim = next(anasayfa, Iletisim.class);
+            anasayfa.findViewById(R.id.btnHakkinda).performClick();
+            Hakkinda hakkinda = next(anasayfa, Hakkinda.class);
+            AppHost.awaitTasks();
+            assertEquals("", text(markaDetay.getWindow().getDecorView(), R.id.txtAciklama));
+            yedekParca.findViewById(R.id.btnIleri).performClick();
+            assertNull(((ListView) yedekParca.findViewById(R.id.lvYedekParca)).getAdapter());
+            assertEquals("", text(iletisim.getWindow().getDecorView(), R.id.txtTel));
+            assertEquals("", text(hakkinda.getWindow().getDecorView(), R.id.txtHakkimizda));
         } finally {
             SplashScreen.baseUrl = namespace;
+        }
+        // the about text that the fault left out is fetched on the next visit
+        anasayfa.findViewById(R.id.btnHakkinda).performClick();
+        TextView about = next(anasayfa, Hakkinda.class).findViewById(R.id.txtHakkimizda);
+        await(() -> about.getText().length() > 0);
+    }
+
+    @Test
+    public void anEmptySparePartsReplyShowsNoProducts() throws Exception {
+        SoapService noParts = SoapService.start(0, "no-parts.tsv");
+        try {
+            SplashScreen.serviceUrl = noParts.url();
+            anasayfa.findViewById(R.id.btnYedekParca).performClick();
+            YedekParca yedekParca = next(anasayfa, YedekParca.class);
+            AppHost.awaitTasks();
+            assertEquals("Ürün bulunamadı", ShadowToast.getTextOfLatestToast());
+            assertNull(((ListView) yedekParca.findViewById(R.id.lvYedekParca)).getAdapter());
+        } finally {
+            noParts.stop();
         }
     }
 
