@@ -44,6 +44,13 @@ public class ServiceScreensTest {
         return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
+    /** Searches for the term from Anasayfa's search field and opens the Arama that it starts. */
+    private Arama search(String term) {
+        ((EditText) anasayfa.findViewById(R.id.editArama)).setText(term);
+        anasayfa.findViewById(R.id.btnAra).performClick();
+        return next(anasayfa, Arama.class);
+    }
+
     /** Waits for the list's next adapter, set by a task, and lays the rows out. */
     private static ListView loaded(ListView list, ListAdapter previous) throws InterruptedException {
         await(() -> list.getAdapter() != null && list.getAdapter() != previous);
@@ -64,9 +71,7 @@ public class ServiceScreensTest {
 
     @Test
     public void searchListsMatchesAndABrandRowOpensThatBrand() throws Exception {
-        ((EditText) anasayfa.findViewById(R.id.editArama)).setText("LUMORA");
-        anasayfa.findViewById(R.id.btnAra).performClick();
-        Arama arama = next(anasayfa, Arama.class);
+        Arama arama = search("LUMORA");
         ListView results = loaded(arama.findViewById(R.id.lvArama), null);
         // the brand, its three models and its two spare parts
         assertEquals(6, results.getAdapter().getCount());
@@ -115,9 +120,7 @@ public class ServiceScreensTest {
 
     @Test
     public void aServiceFaultShowsNoProductsAndLeavesTheOtherScreensEmpty() throws Exception {
-        ((EditText) anasayfa.findViewById(R.id.editArama)).setText("veldro");
-        anasayfa.findViewById(R.id.btnAra).performClick();
-        Arama arama = next(anasayfa, Arama.class);
+        Arama arama = search("veldro");
         ListView results = loaded(arama.findViewById(R.id.lvArama), null);
         // as on the first spare parts visit in a process
         SparePartsTask.partList = null;
