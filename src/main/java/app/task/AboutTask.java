@@ -59,9 +59,9 @@ public class AboutTask extends AsyncTask<Void, Object, String> {
 
     @Override
     protected void onPostExecute(String result) {
-        // The same result, an empty string included, is stored in SplashScreen.pushToken, which
-        // holds the about text that Hakkinda shows, before it is shown.
-        SplashScreen.pushToken = result;
+        // The same result, an empty string included, is stored in SplashScreen.aboutText before it
+        // is shown.
+        SplashScreen.aboutText = result;
         textView.setText(result);
     }
 }

@@ -22,7 +22,7 @@ import java.util.ArrayList;
 
 /**
  * About screen with the same drawer as the other screens; its text is fetched once by AboutTask
- * and kept in SplashScreen.pushToken.
+ * and kept in SplashScreen.aboutText.
  */
 public class Hakkinda extends AppCompatActivity implements
 		NavigationView.OnNavigationItemSelectedListener {
@@ -190,7 +190,7 @@ public class Hakkinda extends AppCompatActivity implements
 		init();
 		// Fetches only while the shared text is empty; later visits reuse it with no network
 		// check.
-		if (SplashScreen.pushToken.equals("")) {
+		if (SplashScreen.aboutText.equals("")) {
 			SplashScreen.connectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 			SplashScreen.activeNetwork = SplashScreen.connectivityManager.getActiveNetworkInfo();
 
@@ -210,7 +210,7 @@ public class Hakkinda extends AppCompatActivity implements
 				gorevSayfa.execute();
 			}
 		} else {
-			txtHakkimizda.setText(SplashScreen.pushToken);
+			txtHakkimizda.setText(SplashScreen.aboutText);
 		}
 	}
 }

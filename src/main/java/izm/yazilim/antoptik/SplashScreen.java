@@ -42,7 +42,7 @@ public class SplashScreen extends AppCompatActivity {
     public static String serviceUrl = baseUrl+"Service1.asmx";
     public static Typeface openSansRegular,openSansBold,openSansExtraBold,fontAwesomeSolid;
     public static SharedPreferences preferences;
-    public static String pushToken;
+    public static String aboutText;
     public static ArrayList<Brand> brands;
     public static Brand selectedBrand;
     public static boolean internetConnected;
@@ -58,7 +58,7 @@ public class SplashScreen extends AppCompatActivity {
         fontAwesomeSolid = Typeface.createFromAsset(getApplicationContext().getAssets(), "fa-solid-900.ttf");
         preferences = getSharedPreferences("AntOptik", Context.MODE_PRIVATE);
         preferences.edit();
-        pushToken = "";
+        aboutText = "";
         FirebaseInstanceId.getInstance().getInstanceId()
                 .addOnSuccessListener(this, new OnSuccessListener<InstanceIdResult>() {
                     @Override
