@@ -7,8 +7,10 @@ import android.os.Bundle;
 import android.view.MenuItem;
 import android.widget.ListView;
 
+import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.google.android.material.navigation.NavigationView;
@@ -24,10 +26,10 @@ public class Markalar extends AppCompatActivity implements NavigationView.OnNavi
     private Toolbar toolbar;
     private DrawerLayout drawerLayout;
     private NavigationView navigationView;
-    private androidx.appcompat.app.ActionBarDrawerToggle drawerToggle;
+    private ActionBarDrawerToggle drawerToggle;
     private ListView brandListView;
     private BrandAdapter brandAdapter;
-    private Boolean brandsHidden;
+    private Boolean brandsVisible;
     /**
      * Fixed pool of fifteen drawer slots; index i holds the menu entry for SplashScreen.brands
      * index i.
@@ -39,7 +41,7 @@ public class Markalar extends AppCompatActivity implements NavigationView.OnNavi
         toolbar = (Toolbar)findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         drawerLayout=(DrawerLayout)findViewById(R.id.drawer_layout);
-        drawerToggle=new androidx.appcompat.app.ActionBarDrawerToggle(
+        drawerToggle=new ActionBarDrawerToggle(
                 this,
                 drawerLayout,
                 toolbar,
@@ -74,7 +76,7 @@ public class Markalar extends AppCompatActivity implements NavigationView.OnNavi
         navigationView.setNavigationItemSelectedListener(this);
         brandListView = findViewById(R.id.lvMarkalar);
         // Starts false, so the first tap on the price lists item takes the else branch below.
-        brandsHidden = false;
+        brandsVisible = false;
         brandAdapter = new BrandAdapter(this);
         brandListView.setAdapter(brandAdapter);
     }
@@ -103,39 +105,39 @@ public class Markalar extends AppCompatActivity implements NavigationView.OnNavi
         int id = menuItem.getItemId();
         // Only navigation items close the drawer. The price lists toggle leaves it open, so the
         // changed brand entries stay in view.
-        boolean isClosed = false;
+        boolean closeDrawer = false;
         Intent intent;
         if(id==R.id.nav_hakkinda) {
             intent = new Intent(getApplicationContext(), Hakkinda.class);
             startActivity(intent);
-            isClosed = true;
+            closeDrawer = true;
         } else if(id==R.id.nav_anasayfa) {
             intent = new Intent(getApplicationContext(), Anasayfa.class);
             startActivity(intent);
-            isClosed = true;
+            closeDrawer = true;
         } else if(id==R.id.nav_markalar) {
-            isClosed = true;
+            closeDrawer = true;
         } else if(id==R.id.nav_fiyatlisteleri) {
             // Toggle the brand entries under the price lists item
-            if(brandsHidden) {
+            if(brandsVisible) {
                 for(int i=0;i<SplashScreen.brands.size() && i<brandMenuIds.size();i++) {
                     navigationView.getMenu().findItem(brandMenuIds.get(i)).setVisible(false);
                 }
-                brandsHidden = false;
+                brandsVisible = false;
             } else {
                 for(int i=0;i<SplashScreen.brands.size() && i<brandMenuIds.size();i++) {
                     navigationView.getMenu().findItem(brandMenuIds.get(i)).setVisible(true);
                 }
-                brandsHidden = true;
+                brandsVisible = true;
             }
         } else if(id==R.id.nav_iletisim) {
             intent = new Intent(getApplicationContext(), Iletisim.class);
             startActivity(intent);
-            isClosed = true;
+            closeDrawer = true;
         } else if(id==R.id.nav_yedekparca) {
             intent = new Intent(getApplicationContext(), YedekParca.class);
             startActivity(intent);
-            isClosed = true;
+            closeDrawer = true;
         } else {
             // Menu ids are distinct, so at most one slot matches. Only one FiyatListesi screen
             // starts even though the loop runs to the end.
@@ -156,11 +158,11 @@ public class Markalar extends AppCompatActivity implements NavigationView.OnNavi
                 }
             }
             // Also reached for ids that match no brand, which only close the drawer.
-            isClosed = true;
+            closeDrawer = true;
         }
-        if (isClosed) {
+        if (closeDrawer) {
             drawerLayout = findViewById(R.id.drawer_layout);
-            drawerLayout.closeDrawer(8388611);
+            drawerLayout.closeDrawer(GravityCompat.START);
         }
         // Returning true for every item marks it as the selected drawer entry.
         return true;
@@ -169,12 +171,12 @@ public class Markalar extends AppCompatActivity implements NavigationView.OnNavi
     public void onBackPressed() {
         // An open drawer is closed first. Otherwise super is never called, so Anasayfa is started
         // instead of this activity simply finishing.
-        if (drawerLayout.isDrawerOpen(8388611)) {
-            drawerLayout.closeDrawer(8388611);
+        if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
+            drawerLayout.closeDrawer(GravityCompat.START);
         } else {
             Intent intent = new Intent(getApplication(), Anasayfa.class);
-            intent.addFlags(67108864);
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
             startActivity(intent);
         }
