@@ -95,10 +95,10 @@ public class ModelsTask extends AsyncTask<Void, Object, ArrayList> {
     @Override
     protected void onPostExecute(ArrayList arrayList) {
         // An empty array gives an empty list, not null, so no toast appears and the list just
-        // shows nothing. Duration 0 is Toast.LENGTH_SHORT.
+        // shows nothing.
         if(models == null)
         {
-            Toast.makeText(context,"Ürün bulunamadı",0).show();
+            Toast.makeText(context,"Ürün bulunamadı",Toast.LENGTH_SHORT).show();
         }
         else {
             adapter = new PriceListAdapter(context,models);

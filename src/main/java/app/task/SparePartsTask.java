@@ -152,11 +152,11 @@ public class SparePartsTask extends AsyncTask<Void, Object, ArrayList> {
             }
             else {
                 listView.setAdapter(null);
-                Toast.makeText(context,"Ürün bulunamadı",0).show();
+                Toast.makeText(context,"Ürün bulunamadı",Toast.LENGTH_SHORT).show();
             }
         }
         else {
-            Toast.makeText(context,"Ürün bulunamadı",0).show();
+            Toast.makeText(context,"Ürün bulunamadı",Toast.LENGTH_SHORT).show();
         }
     }
 }
