@@ -15,6 +15,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.view.GravityCompat;
@@ -40,7 +41,7 @@ public class FiyatListesi extends AppCompatActivity implements
     ArrayList<Integer> menuMarkaIdler;
 
     private DrawerLayout drawer;
-    private androidx.appcompat.app.ActionBarDrawerToggle toggle;
+    private ActionBarDrawerToggle toggle;
     private NavigationView navigationView;
     private Toolbar toolbar;
     private ListView lvFiyatListesi;
@@ -53,17 +54,17 @@ public class FiyatListesi extends AppCompatActivity implements
     /**
      * Index from the "position" extra; -1 means the brand came in through extras instead.
      */
-    private int bul;
+    private int position;
     private int markaId;
     /**
      * 1 after btnGunes, 0 after btnOptik; passed to ModelsTask to pick which models load.
      */
-    private int bulunan;
+    private int categoryId;
     /**
      * Sent back to MarkaDetay as "hangi": 2 when opened from the drawer, 0 from another -1 caller,
      * 1 when opened by index.
      */
-    private int hangisi;
+    private int source;
 
     /**
      * True while the brand entries in the drawer are shown.
@@ -77,7 +78,7 @@ public class FiyatListesi extends AppCompatActivity implements
         setSupportActionBar(toolbar);
 
         drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        toggle = new androidx.appcompat.app.ActionBarDrawerToggle(this, drawer, toolbar,
+        toggle = new ActionBarDrawerToggle(this, drawer, toolbar,
                 R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawer.addDrawerListener(toggle);
         toggle.syncState();
@@ -129,15 +130,15 @@ public class FiyatListesi extends AppCompatActivity implements
         btnOptik.setOnClickListener(this);
         llSayfa.setOnClickListener(this);
         // A missing extra gives 0, which is treated as the first brand.
-        bul = getIntent().getIntExtra("position", 0);
+        position = getIntent().getIntExtra("position", 0);
 
-        if(bul == -1){
+        if(position == -1){
             markaId = getIntent().getIntExtra("markaId", 0);
             // "menu" is 1 only when a drawer brand item started this screen.
             if(getIntent().getIntExtra("menu", -1) == 1){
-                hangisi = 2;
+                source = 2;
             }else{
-                hangisi = 0;
+                source = 0;
             }
 
             if(getIntent().getBooleanExtra("markaAltKategori", false)){
@@ -146,11 +147,11 @@ public class FiyatListesi extends AppCompatActivity implements
                 llTab.setVisibility(View.GONE);
             }
         }else{
-            hangisi = 1;
-            // bul must be a valid index here, or get throws.
-            markaId = SplashScreen.brands.get(bul).getId();
+            source = 1;
+            // position must be a valid index here, or get throws.
+            markaId = SplashScreen.brands.get(position).getId();
 
-            if(SplashScreen.brands.get(bul).getSubCategory() == 1){ // Marka alt kategorilere ayrılacaksa
+            if(SplashScreen.brands.get(position).getSubCategory() == 1){ // Marka alt kategorilere ayrılacaksa
                 llTab.setVisibility(View.VISIBLE);
             }else{
                 llTab.setVisibility(View.GONE);
@@ -158,7 +159,7 @@ public class FiyatListesi extends AppCompatActivity implements
         }
 
         // Starts on the same value btnOptik sets, so the first load matches that tab.
-        bulunan = 0;
+        categoryId = 0;
         markaAltmenuler = false;
     }
 
@@ -174,8 +175,8 @@ public class FiyatListesi extends AppCompatActivity implements
             }else{
                 i = new Intent(getApplication(), MarkaDetay.class);
                 i.putExtra("markaId", markaId);
-                i.putExtra("hangi", hangisi);
-                i.putExtra("position", bul);
+                i.putExtra("hangi", source);
+                i.putExtra("position", position);
             }
 
             // CLEAR_TOP reuses an existing target instance and drops the screens above it.
@@ -201,23 +202,23 @@ public class FiyatListesi extends AppCompatActivity implements
     public boolean onNavigationItemSelected(MenuItem item) {
         int id = item.getItemId();
 
-        boolean bool = false;
+        boolean closeDrawer = false;
 
         if (id == R.id.nav_hakkinda) {
             Intent i = new Intent(getApplicationContext(), Hakkinda.class);
             startActivity(i);
-            bool = true;
+            closeDrawer = true;
         } else if (id == R.id.nav_anasayfa) {
             Intent i = new Intent(getApplicationContext(), Anasayfa.class);
             startActivity(i);
-            bool = true;
+            closeDrawer = true;
         } else if (id == R.id.nav_markalar) {
             Intent i = new Intent(getApplicationContext(), Markalar.class);
             startActivity(i);
-            bool = true;
+            closeDrawer = true;
         } else if (id == R.id.nav_fiyatlisteleri) {
-            // Only toggles the brand entries; bool stays false so the drawer stays open to show
-            // them.
+            // Only toggles the brand entries; closeDrawer stays false so the drawer stays open to
+            // show them.
             if(markaAltmenuler){
                 for(int i = 0; i < SplashScreen.brands.size() && i < menuMarkaIdler.size(); i++){
                     navigationView.getMenu().findItem(menuMarkaIdler.get(i)).
@@ -234,13 +235,14 @@ public class FiyatListesi extends AppCompatActivity implements
         } else if (id == R.id.nav_iletisim) {
             Intent i = new Intent(getApplicationContext(), Iletisim.class);
             startActivity(i);
-            bool = true;
+            closeDrawer = true;
         } else if (id == R.id.nav_yedekparca) {
             Intent i = new Intent(getApplicationContext(), YedekParca.class);
             startActivity(i);
-            bool = true;
+            closeDrawer = true;
         }else{
-            // bool is set even when no brand id matches, so any other item just closes the drawer.
+            // closeDrawer is set even when no brand id matches, so any other item just closes the
+            // drawer.
             for(int i = 0; i < SplashScreen.brands.size() && i < menuMarkaIdler.size(); i++)
                 if(id == menuMarkaIdler.get(i)) {
                     Intent in = new Intent(getApplicationContext(), FiyatListesi.class);
@@ -257,10 +259,10 @@ public class FiyatListesi extends AppCompatActivity implements
                     }
                     startActivity(in);
                 }
-            bool = true;
+            closeDrawer = true;
         }
 
-        if (bool) {
+        if (closeDrawer) {
             drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
             drawer.closeDrawer(GravityCompat.START);
         }
@@ -272,7 +274,7 @@ public class FiyatListesi extends AppCompatActivity implements
      * Checks the connection on every load; without one the whole process ends instead of showing
      * an empty list.
      */
-    private void cekProgramaBaslarken() {
+    private void loadModels() {
         SplashScreen.connectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
         SplashScreen.activeNetwork = SplashScreen.connectivityManager.getActiveNetworkInfo();
 
@@ -287,8 +289,7 @@ public class FiyatListesi extends AppCompatActivity implements
             System.exit(1);
         }else {
             // Fills lvFiyatListesi for the current brand and tab.
-            ModelsTask g = new ModelsTask(FiyatListesi.this, markaId, bulunan, lvFiyatListesi);
-            g.execute();
+            new ModelsTask(FiyatListesi.this, markaId, categoryId, lvFiyatListesi).execute();
         }
     }
 
@@ -309,8 +310,8 @@ public class FiyatListesi extends AppCompatActivity implements
                 btnGunes.setTextColor(getResources().getColor(R.color.beyaz));
                 btnOptik.setTextColor(getResources().getColor(R.color.anarenk));
 
-                bulunan = 1;
-                cekProgramaBaslarken();
+                categoryId = 1;
+                loadModels();
                 break;
             case R.id.btnOptik:
                 btnGunes.setBackgroundResource(R.drawable.solbuttonbos);
@@ -319,8 +320,8 @@ public class FiyatListesi extends AppCompatActivity implements
                 btnGunes.setTextColor(getResources().getColor(R.color.anarenk));
                 btnOptik.setTextColor(getResources().getColor(R.color.beyaz));
 
-                bulunan = 0;
-                cekProgramaBaslarken();
+                categoryId = 0;
+                loadModels();
                 break;
             case R.id.llSayfa:
                 InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -344,8 +345,8 @@ public class FiyatListesi extends AppCompatActivity implements
 
         setTitle(baslik);
 
-        // init must run first: it sets markaId, bulunan and lvFiyatListesi, which the load uses.
+        // init must run first: it sets markaId, categoryId and lvFiyatListesi, which the load uses.
         init();
-        cekProgramaBaslarken();
+        loadModels();
     }
 }
