@@ -9,6 +9,7 @@ import android.view.MenuItem;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.view.GravityCompat;
@@ -34,7 +35,7 @@ public class Hakkinda extends AppCompatActivity implements
 	ArrayList<Integer> menuMarkaIdler;
 
 	private DrawerLayout drawer;
-	private androidx.appcompat.app.ActionBarDrawerToggle toggle;
+	private ActionBarDrawerToggle toggle;
 	private NavigationView navigationView;
 	private Toolbar toolbar;
 	private TextView txtHakkimizda;
@@ -51,7 +52,7 @@ public class Hakkinda extends AppCompatActivity implements
 		setSupportActionBar(toolbar);
 
 		drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-		toggle = new androidx.appcompat.app.ActionBarDrawerToggle(this, drawer, toolbar,
+		toggle = new ActionBarDrawerToggle(this, drawer, toolbar,
 				R.string.navigation_drawer_open, R.string.navigation_drawer_close);
 		drawer.addDrawerListener(toggle);
 		toggle.syncState();
@@ -118,21 +119,21 @@ public class Hakkinda extends AppCompatActivity implements
 	public boolean onNavigationItemSelected(MenuItem item) {
 		int id = item.getItemId();
 
-		boolean bool = false;
+		boolean closeDrawer = false;
 
 		// Already on this screen, so only the drawer closes.
 		if (id == R.id.nav_hakkinda) {
-			bool = true;
+			closeDrawer = true;
 		} else if (id == R.id.nav_anasayfa) {
 			Intent i = new Intent(getApplicationContext(), Anasayfa.class);
 			startActivity(i);
-			bool = true;
+			closeDrawer = true;
 		} else if (id == R.id.nav_markalar) {
 			Intent i = new Intent(getApplicationContext(), Markalar.class);
 			startActivity(i);
-			bool = true;
+			closeDrawer = true;
 		} else if (id == R.id.nav_fiyatlisteleri) {
-			// Only toggles the brand entries; bool stays false so the drawer stays open.
+			// Only toggles the brand entries; closeDrawer stays false so the drawer stays open.
 			if (markaAltmenuler) {
 				for (int i = 0; i < SplashScreen.brands.size() && i < menuMarkaIdler.size(); i++) {
 					navigationView.getMenu().findItem(menuMarkaIdler.get(i))
@@ -149,11 +150,11 @@ public class Hakkinda extends AppCompatActivity implements
 		} else if (id == R.id.nav_iletisim) {
 			Intent i = new Intent(getApplicationContext(), Iletisim.class);
 			startActivity(i);
-			bool = true;
+			closeDrawer = true;
 		} else if (id == R.id.nav_yedekparca) {
 			Intent i = new Intent(getApplicationContext(), YedekParca.class);
 			startActivity(i);
-			bool = true;
+			closeDrawer = true;
 		}else{
 			for(int i = 0; i < SplashScreen.brands.size() && i < menuMarkaIdler.size(); i++)
 				if(id == menuMarkaIdler.get(i)) {
@@ -172,10 +173,10 @@ public class Hakkinda extends AppCompatActivity implements
 					startActivity(in);
 				}
 			// Set even when no brand id matches, so the drawer closes anyway.
-			bool = true;
+			closeDrawer = true;
 		}
 
-		if (bool) {
+		if (closeDrawer) {
 			drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
 			drawer.closeDrawer(GravityCompat.START);
 		}
@@ -206,8 +207,7 @@ public class Hakkinda extends AppCompatActivity implements
 				System.exit(1);
 			}else {
 				// The task is given the TextView to show the fetched text.
-				AboutTask gorevSayfa = new AboutTask(Hakkinda.this, txtHakkimizda);
-				gorevSayfa.execute();
+				new AboutTask(Hakkinda.this, txtHakkimizda).execute();
 			}
 		} else {
 			txtHakkimizda.setText(SplashScreen.aboutText);

@@ -164,20 +164,20 @@ public class YedekParca extends AppCompatActivity
         int id = item.getItemId();
         // Decides whether the drawer closes afterwards. The price-list toggle leaves it open so a
         // brand can be picked next.
-        Boolean ctrl = false;
+        boolean closeDrawer = false;
         Intent intent;
         if (id == R.id.nav_hakkinda) {
             intent = new Intent(getApplicationContext(), Hakkinda.class);
             startActivity(intent);
-            ctrl = true;
+            closeDrawer = true;
         } else if (id == R.id.nav_anasayfa) {
             intent = new Intent(getApplicationContext(), Anasayfa.class);
             startActivity(intent);
-            ctrl = true;
+            closeDrawer = true;
         } else if (id == R.id.nav_markalar) {
             intent = new Intent(getApplicationContext(), Markalar.class);
             startActivity(intent);
-            ctrl = true;
+            closeDrawer = true;
         } else if (id == R.id.nav_fiyatlisteleri) {
             // Flips the visibility of the brand entries. Only the first brands.size() menu items
             // are touched.
@@ -193,11 +193,11 @@ public class YedekParca extends AppCompatActivity
                 brandsVisible = true;
             }
         } else if (id == R.id.nav_yedekparca) {
-            ctrl = true;
+            closeDrawer = true;
         } else if (id == R.id.nav_iletisim) {
             intent = new Intent(getApplicationContext(), Iletisim.class);
             startActivity(intent);
-            ctrl = true;
+            closeDrawer = true;
         } else {
             // Finds the brand whose menu id was tapped. markaAltKategori is true whenever the
             // brand's subCategory is non-zero.
@@ -216,9 +216,9 @@ public class YedekParca extends AppCompatActivity
                     startActivity(intent);
                 }
             }
-            ctrl = true;
+            closeDrawer = true;
         }
-        if (ctrl) {
+        if (closeDrawer) {
             drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
             drawerLayout.closeDrawer(GravityCompat.START);
         }
