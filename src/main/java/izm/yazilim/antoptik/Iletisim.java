@@ -19,6 +19,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
@@ -252,7 +253,7 @@ public class Iletisim extends AppCompatActivity implements NavigationView.OnNavi
                 // that triggers the request places no call.
                 if (ContextCompat.checkSelfPermission(this, Manifest.permission.CALL_PHONE) !=
                         PackageManager.PERMISSION_GRANTED) {
-                    androidx.core.app.ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CALL_PHONE},
+                    ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CALL_PHONE},
                             100);
                     return;
                 }
@@ -293,8 +294,7 @@ public class Iletisim extends AppCompatActivity implements NavigationView.OnNavi
         } else {
             // ContactTask fills the address, email and phone views and puts the name in the heading. It
             // shows no fax.
-            ContactTask contactTask = new ContactTask(this,addressView,emailView,phoneView,titleView);
-            contactTask.execute();
+            new ContactTask(this,addressView,emailView,phoneView,titleView).execute();
         }
     }
 

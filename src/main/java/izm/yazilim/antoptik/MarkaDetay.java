@@ -133,8 +133,7 @@ public class MarkaDetay extends AppCompatActivity implements NavigationView.OnNa
             Process.killProcess(Process.myPid());
             System.exit(1);
         } else {
-            BrandDetailTask brandDetailTask = new BrandDetailTask(this,markaId,brandImage,descriptionView);
-            brandDetailTask.execute();
+            new BrandDetailTask(this,markaId,brandImage,descriptionView).execute();
         }
     }
 
