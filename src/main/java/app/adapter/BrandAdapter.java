@@ -55,8 +55,8 @@ public class BrandAdapter extends BaseAdapter {
                     R.layout.satir_layout_markalar, null);
 
             holder = new BrandViewHolder();
-            holder.brand = (TextView) convertView.findViewById(R.id.txtMarkaAdi);
-            holder.image = (ImageView) convertView.findViewById(R.id.imgMarkaGorseli);
+            holder.brand = convertView.findViewById(R.id.txtMarkaAdi);
+            holder.image = convertView.findViewById(R.id.imgMarkaGorseli);
 
             holder.brand.setTypeface(SplashScreen.openSansExtraBold);
 

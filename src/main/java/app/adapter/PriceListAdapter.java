@@ -58,10 +58,10 @@ public class PriceListAdapter extends BaseAdapter {
                     R.layout.satir_layout_fiyatlistesi, null);
 
             holder = new PriceViewHolder();
-            holder.model = (TextView) convertView.findViewById(R.id.txtModelAdi);
-            holder.price = (TextView) convertView.findViewById(R.id.txtFiyat);
-            holder.description = (TextView) convertView.findViewById(R.id.txtModelAciklama);
-            holder.image = (ImageView) convertView.findViewById(R.id.imgGorsel);
+            holder.model = convertView.findViewById(R.id.txtModelAdi);
+            holder.price = convertView.findViewById(R.id.txtFiyat);
+            holder.description = convertView.findViewById(R.id.txtModelAciklama);
+            holder.image = convertView.findViewById(R.id.imgGorsel);
 
             // Typefaces are set only at inflation, since recycled rows keep them.
             holder.model.setTypeface(SplashScreen.openSansRegular);

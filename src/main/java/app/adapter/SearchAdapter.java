@@ -61,11 +61,11 @@ public class SearchAdapter extends BaseAdapter {
                     R.layout.satir_layout_arama, null);
 
             holder = new SearchViewHolder();
-            holder.brand = (TextView) convertView.findViewById(R.id.txtMarkaAdi);
-            holder.model = (TextView) convertView.findViewById(R.id.txtModelYedekParcaAdi);
-            holder.description = (TextView) convertView.findViewById(R.id.txtModelAciklama);
-            holder.price = (TextView) convertView.findViewById(R.id.txtFiyat);
-            holder.container = (LinearLayout) convertView.findViewById(R.id.llArama);
+            holder.brand = convertView.findViewById(R.id.txtMarkaAdi);
+            holder.model = convertView.findViewById(R.id.txtModelYedekParcaAdi);
+            holder.description = convertView.findViewById(R.id.txtModelAciklama);
+            holder.price = convertView.findViewById(R.id.txtFiyat);
+            holder.container = convertView.findViewById(R.id.llArama);
 
             holder.brand.setTypeface(SplashScreen.openSansRegular);
             holder.model.setTypeface(SplashScreen.openSansRegular);

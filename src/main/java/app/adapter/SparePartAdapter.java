@@ -56,8 +56,8 @@ public class SparePartAdapter extends BaseAdapter {
                     R.layout.satir_layout_yedekparca, null);
 
             holder = new SparePartViewHolder();
-            holder.brand = (TextView) convertView.findViewById(R.id.txtMarkaAdi);
-            holder.price = (TextView) convertView.findViewById(R.id.txtFiyat);
+            holder.brand = convertView.findViewById(R.id.txtMarkaAdi);
+            holder.price = convertView.findViewById(R.id.txtFiyat);
 
             holder.brand.setTypeface(SplashScreen.openSansRegular);
             holder.price.setTypeface(SplashScreen.openSansRegular);

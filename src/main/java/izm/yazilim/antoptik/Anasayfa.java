@@ -53,17 +53,17 @@ public class Anasayfa extends AppCompatActivity
     private void initViews() {
         SplashScreen.applyActivityStyle(this);
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        drawerLayout = findViewById(R.id.drawer_layout);
         drawerToggle = new ActionBarDrawerToggle(
                 this, drawerLayout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawerLayout.addDrawerListener(drawerToggle);
         // Keeps the toolbar's drawer icon in step with whether the drawer is currently open or
         // closed.
         drawerToggle.syncState();
-        navigationView = (NavigationView) findViewById(R.id.nav_view);
+        navigationView = findViewById(R.id.nav_view);
 
         brandMenuIds = new ArrayList<Integer>();
         brandMenuIds.add(R.id.nav_marka1);
@@ -90,14 +90,14 @@ public class Anasayfa extends AppCompatActivity
         }
         navigationView.setNavigationItemSelectedListener(this);
 
-        scrollView = (ScrollView) findViewById(R.id.scroll);
-        searchButton = (Button) findViewById(R.id.btnAra);
-        aboutButton = (Button) findViewById(R.id.btnHakkinda);
-        brandsButton = (Button) findViewById(R.id.btnMarkalar);
-        yedekParcaButton = (Button) findViewById(R.id.btnYedekParca);
-        iletisimButton = (Button) findViewById(R.id.btnIletisim);
-        welcomeText = (TextView) findViewById(R.id.txtHosgeldiniz);
-        searchEdit = (EditText) findViewById(R.id.editArama);
+        scrollView = findViewById(R.id.scroll);
+        searchButton = findViewById(R.id.btnAra);
+        aboutButton = findViewById(R.id.btnHakkinda);
+        brandsButton = findViewById(R.id.btnMarkalar);
+        yedekParcaButton = findViewById(R.id.btnYedekParca);
+        iletisimButton = findViewById(R.id.btnIletisim);
+        welcomeText = findViewById(R.id.txtHosgeldiniz);
+        searchEdit = findViewById(R.id.editArama);
 
         searchButton.setTypeface(SplashScreen.fontAwesomeSolid);
         welcomeText.setTypeface(SplashScreen.openSansRegular);
@@ -158,8 +158,8 @@ public class Anasayfa extends AppCompatActivity
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
         // These lookups only work after setContentView has attached dialogView.
-        TextView closeButton = (TextView) contractDialog.findViewById(R.id.btnKapat);
-        TextView txtSozlesme = (TextView) contractDialog.findViewById(R.id.txtSozlesme);
+        TextView closeButton = contractDialog.findViewById(R.id.btnKapat);
+        TextView txtSozlesme = contractDialog.findViewById(R.id.txtSozlesme);
         txtSozlesme.setTypeface(SplashScreen.openSansRegular);
         closeButton.setTypeface(SplashScreen.fontAwesomeSolid);
         closeButton.setOnClickListener(new View.OnClickListener() {
@@ -241,7 +241,7 @@ public class Anasayfa extends AppCompatActivity
         }
 
         if (shouldCloseDrawer) {
-            drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+            drawerLayout = findViewById(R.id.drawer_layout);
             drawerLayout.closeDrawer(Gravity.START);
         }
 

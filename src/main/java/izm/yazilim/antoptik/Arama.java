@@ -81,15 +81,15 @@ public class Arama extends AppCompatActivity
     private void initViews() {
         SplashScreen.applyActivityStyle(this);
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        drawerLayout = findViewById(R.id.drawer_layout);
         drawerToggle = new ActionBarDrawerToggle(
                 this, drawerLayout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawerLayout.addDrawerListener(drawerToggle);
         drawerToggle.syncState();
-        navigationView = (NavigationView) findViewById(R.id.nav_view);
+        navigationView = findViewById(R.id.nav_view);
 
         // Same slot order as on the home screen: index i matches SplashScreen.brands.get(i), and
         // only the first 15 brands fit.
@@ -116,10 +116,10 @@ public class Arama extends AppCompatActivity
         }
         navigationView.setNavigationItemSelectedListener(this);
 
-        searchEdit = (EditText) findViewById(R.id.editArama);
-        searchButton = (Button) findViewById(R.id.btnAra);
-        resultsList = (ListView) findViewById(R.id.lvArama);
-        pageLayout = (LinearLayout) findViewById(R.id.llSayfa);
+        searchEdit = findViewById(R.id.editArama);
+        searchButton = findViewById(R.id.btnAra);
+        resultsList = findViewById(R.id.lvArama);
+        pageLayout = findViewById(R.id.llSayfa);
 
         searchEdit.setTypeface(SplashScreen.openSansRegular);
         searchButton.setTypeface(SplashScreen.fontAwesomeSolid);
@@ -196,7 +196,7 @@ public class Arama extends AppCompatActivity
         }
 
         if (shouldCloseDrawer) {
-            drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+            drawerLayout = findViewById(R.id.drawer_layout);
             drawerLayout.closeDrawer(Gravity.START);
         }
 

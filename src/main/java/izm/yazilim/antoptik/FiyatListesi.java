@@ -74,16 +74,16 @@ public class FiyatListesi extends AppCompatActivity implements
     private void init() {
         SplashScreen.applyActivityStyle(this);
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
-        drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        drawer = findViewById(R.id.drawer_layout);
         toggle = new ActionBarDrawerToggle(this, drawer, toolbar,
                 R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawer.addDrawerListener(toggle);
         toggle.syncState();
 
-        navigationView = (NavigationView) findViewById(R.id.nav_view);
+        navigationView = findViewById(R.id.nav_view);
 
         menuMarkaIdler = new ArrayList<>();
         menuMarkaIdler.add(R.id.nav_marka1);
@@ -110,14 +110,14 @@ public class FiyatListesi extends AppCompatActivity implements
 
         navigationView.setNavigationItemSelectedListener(this);
 
-        btnAra = (Button) findViewById(R.id.btnAra);
-        editArama = (EditText) findViewById(R.id.editArama);
-        txtIbare = (TextView) findViewById(R.id.txtIbare);
-        lvFiyatListesi = (ListView) findViewById(R.id.lvFiyatListesi);
-        llTab = (LinearLayout) findViewById(R.id.llTab);
-        btnGunes = (Button) findViewById(R.id.btnGunes);
-        btnOptik = (Button) findViewById(R.id.btnOptik);
-        llSayfa = (RelativeLayout) findViewById(R.id.llSayfa);
+        btnAra = findViewById(R.id.btnAra);
+        editArama = findViewById(R.id.editArama);
+        txtIbare = findViewById(R.id.txtIbare);
+        lvFiyatListesi = findViewById(R.id.lvFiyatListesi);
+        llTab = findViewById(R.id.llTab);
+        btnGunes = findViewById(R.id.btnGunes);
+        btnOptik = findViewById(R.id.btnOptik);
+        llSayfa = findViewById(R.id.llSayfa);
 
         btnAra.setTypeface(SplashScreen.fontAwesomeSolid);
         editArama.setTypeface(SplashScreen.openSansRegular);
@@ -263,7 +263,7 @@ public class FiyatListesi extends AppCompatActivity implements
         }
 
         if (closeDrawer) {
-            drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+            drawer = findViewById(R.id.drawer_layout);
             drawer.closeDrawer(GravityCompat.START);
         }
         // Always true, so every tapped item is shown as selected.

@@ -48,16 +48,16 @@ public class Hakkinda extends AppCompatActivity implements
 	private void init() {
 		SplashScreen.applyActivityStyle(this);
 
-		toolbar = (Toolbar) findViewById(R.id.toolbar);
+		toolbar = findViewById(R.id.toolbar);
 		setSupportActionBar(toolbar);
 
-		drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+		drawer = findViewById(R.id.drawer_layout);
 		toggle = new ActionBarDrawerToggle(this, drawer, toolbar,
 				R.string.navigation_drawer_open, R.string.navigation_drawer_close);
 		drawer.addDrawerListener(toggle);
 		toggle.syncState();
 
-		navigationView = (NavigationView) findViewById(R.id.nav_view);
+		navigationView = findViewById(R.id.nav_view);
 
 		menuMarkaIdler = new ArrayList<>();
 		menuMarkaIdler.add(R.id.nav_marka1);
@@ -83,7 +83,7 @@ public class Hakkinda extends AppCompatActivity implements
 
 		navigationView.setNavigationItemSelectedListener(this);
 
-		txtHakkimizda = (TextView) findViewById(R.id.txtHakkimizda);
+		txtHakkimizda = findViewById(R.id.txtHakkimizda);
 		// Lets long text scroll inside the TextView itself.
 		txtHakkimizda.setMovementMethod(new ScrollingMovementMethod());
 
@@ -177,7 +177,7 @@ public class Hakkinda extends AppCompatActivity implements
 		}
 
 		if (closeDrawer) {
-			drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+			drawer = findViewById(R.id.drawer_layout);
 			drawer.closeDrawer(GravityCompat.START);
 		}
 		return true;

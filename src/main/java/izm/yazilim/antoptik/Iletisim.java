@@ -71,7 +71,7 @@ public class Iletisim extends AppCompatActivity implements NavigationView.OnNavi
         drawerToggle = new ActionBarDrawerToggle(this,drawerLayout,toolbar,R.string.navigation_drawer_open,R.string.navigation_drawer_close);
         drawerLayout.addDrawerListener(drawerToggle);
         drawerToggle.syncState();
-        navigationView = (NavigationView)findViewById(R.id.nav_view);
+        navigationView = findViewById(R.id.nav_view);
 
         brandMenuIds = new ArrayList<Integer>();
         brandMenuIds.add(R.id.nav_marka1);
@@ -213,7 +213,7 @@ public class Iletisim extends AppCompatActivity implements NavigationView.OnNavi
             closeDrawer=true;
         }
         if(closeDrawer){
-            drawerLayout = (DrawerLayout)findViewById(R.id.drawer_layout);
+            drawerLayout = findViewById(R.id.drawer_layout);
             drawerLayout.closeDrawer(GravityCompat.START);
         }
         return true;
@@ -270,7 +270,7 @@ public class Iletisim extends AppCompatActivity implements NavigationView.OnNavi
 
         // MapView needs the activity lifecycle forwarded, here and in onResume, onPause and
         // onDestroy. Its onCreate must come before getMapAsync in initUi.
-        mapView = (MapView) findViewById(R.id.mapView);
+        mapView = findViewById(R.id.mapView);
         mapView.onCreate(savedInstanceState);
         if (SplashScreen.restartIfRecreated(this, savedInstanceState)) return;
 

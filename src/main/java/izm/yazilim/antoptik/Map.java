@@ -30,7 +30,7 @@ public class Map extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.map);
 
-        mapView = (MapView) findViewById(R.id.mapView);
+        mapView = findViewById(R.id.mapView);
         // Lifecycle is forwarded to MapView, onCreate before getMapAsync as the map view requires,
         // and the rest in onResume, onPause and onDestroy.
         mapView.onCreate(savedInstanceState);

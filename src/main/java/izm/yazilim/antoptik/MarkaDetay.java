@@ -66,7 +66,7 @@ public class MarkaDetay extends AppCompatActivity implements NavigationView.OnNa
         drawerToggle = new ActionBarDrawerToggle(this,drawerLayout,toolbar,R.string.navigation_drawer_open,R.string.navigation_drawer_close);
         drawerLayout.addDrawerListener(drawerToggle);
         drawerToggle.syncState();
-        navigationView = (NavigationView)findViewById(R.id.nav_view);
+        navigationView = findViewById(R.id.nav_view);
         brandMenuIds = new ArrayList<Integer>();
         brandMenuIds.add(R.id.nav_marka1);
         brandMenuIds.add(R.id.nav_marka2);
@@ -88,12 +88,12 @@ public class MarkaDetay extends AppCompatActivity implements NavigationView.OnNa
             navigationView.getMenu().findItem(brandMenuIds.get(i)).setTitle(SplashScreen.brands.get(i).getName());
         navigationView.setNavigationItemSelectedListener(this);
 
-        pageLayout = (RelativeLayout) findViewById(R.id.rLSayfa);
-        searchButton = (Button) findViewById(R.id.btnAra);
-        searchEdit = (EditText) findViewById(R.id.editArama);
-        brandImage = (ImageView) findViewById(R.id.imgMarkaGorseli);
-        descriptionView = (TextView) findViewById(R.id.txtAciklama);
-        priceListButton = (Button) findViewById(R.id.btnFiyatListesi);
+        pageLayout = findViewById(R.id.rLSayfa);
+        searchButton = findViewById(R.id.btnAra);
+        searchEdit = findViewById(R.id.editArama);
+        brandImage = findViewById(R.id.imgMarkaGorseli);
+        descriptionView = findViewById(R.id.txtAciklama);
+        priceListButton = findViewById(R.id.btnFiyatListesi);
 
         searchButton.setTypeface(SplashScreen.fontAwesomeSolid);
         searchEdit.setTypeface(SplashScreen.openSansRegular);
@@ -192,7 +192,7 @@ public class MarkaDetay extends AppCompatActivity implements NavigationView.OnNa
             closeDrawer=true;
         }
         if(closeDrawer){
-            drawerLayout = (DrawerLayout)findViewById(R.id.drawer_layout);
+            drawerLayout = findViewById(R.id.drawer_layout);
             drawerLayout.closeDrawer(GravityCompat.START);
         }
         return true;

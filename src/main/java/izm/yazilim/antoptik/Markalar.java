@@ -38,9 +38,9 @@ public class Markalar extends AppCompatActivity implements NavigationView.OnNavi
 
     private void initViews() {
         SplashScreen.applyActivityStyle(this);
-        toolbar = (Toolbar)findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        drawerLayout=(DrawerLayout)findViewById(R.id.drawer_layout);
+        drawerLayout=findViewById(R.id.drawer_layout);
         drawerToggle=new ActionBarDrawerToggle(
                 this,
                 drawerLayout,
@@ -50,7 +50,7 @@ public class Markalar extends AppCompatActivity implements NavigationView.OnNavi
         );
         drawerLayout.addDrawerListener(drawerToggle);
         drawerToggle.syncState();
-        navigationView = (NavigationView) findViewById(R.id.nav_view);
+        navigationView = findViewById(R.id.nav_view);
         brandMenuIds = new ArrayList<>();
         brandMenuIds.add(R.id.nav_marka1);
         brandMenuIds.add(R.id.nav_marka2);

@@ -63,14 +63,14 @@ public class YedekParca extends AppCompatActivity
     @SuppressLint("ClickableViewAccessibility")
     private void setupViews() {
         SplashScreen.applyActivityStyle(this);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        drawerLayout = findViewById(R.id.drawer_layout);
         drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar, R.string.navigation_drawer_open,
                 R.string.navigation_drawer_close);
         drawerLayout.addDrawerListener(drawerToggle);
         drawerToggle.syncState();
-        navigationView = (NavigationView) findViewById(R.id.nav_view);
+        navigationView = findViewById(R.id.nav_view);
         menuItemIds = new ArrayList<>();
         menuItemIds.add(R.id.nav_marka1);
         menuItemIds.add(R.id.nav_marka2);
@@ -94,15 +94,15 @@ public class YedekParca extends AppCompatActivity
         }
         navigationView.setNavigationItemSelectedListener(this);
         brandsVisible = false;
-        searchButton = (Button) findViewById(R.id.btnAra);
-        searchField = (EditText) findViewById(R.id.editArama);
-        listView = (ListView) findViewById(R.id.lvYedekParca);
-        prevButton = (TextView) findViewById(R.id.btnGeri);
-        nextButton = (TextView) findViewById(R.id.btnIleri);
-        titleText = (TextView) findViewById(R.id.txtYedekParca);
-        infoText = (TextView) findViewById(R.id.txtIbare);
-        pageLayout = (LinearLayout) findViewById(R.id.llSayfa);
-        LinearLayout sayfa = (LinearLayout)findViewById(R.id.rLSayfa);
+        searchButton = findViewById(R.id.btnAra);
+        searchField = findViewById(R.id.editArama);
+        listView = findViewById(R.id.lvYedekParca);
+        prevButton = findViewById(R.id.btnGeri);
+        nextButton = findViewById(R.id.btnIleri);
+        titleText = findViewById(R.id.txtYedekParca);
+        infoText = findViewById(R.id.txtIbare);
+        pageLayout = findViewById(R.id.llSayfa);
+        LinearLayout sayfa = findViewById(R.id.rLSayfa);
         searchButton.setTypeface(SplashScreen.fontAwesomeSolid);
         searchField.setTypeface(SplashScreen.openSansRegular);
         prevButton.setTypeface(SplashScreen.fontAwesomeSolid);
@@ -219,7 +219,7 @@ public class YedekParca extends AppCompatActivity
             closeDrawer = true;
         }
         if (closeDrawer) {
-            drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+            drawerLayout = findViewById(R.id.drawer_layout);
             drawerLayout.closeDrawer(GravityCompat.START);
         }
         return true;
